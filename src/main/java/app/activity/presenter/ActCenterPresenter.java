@@ -12,8 +12,8 @@ import com.dravalia.net.domain.ResultInfo;
 
 import java.util.Map;
 
-import f.h;
-import f.k.b_2;
+import rx.Subscriber;
+import rx.functions.Action1;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -42,7 +42,7 @@ public class ActCenterPresenter extends BasePresenter {
                 new TypeToken<ResultInfo<ActCenterBean>>() {
                 }.getType(),
                 params,
-                getHeaders()).p(AndroidSchedulers.mainThread()).y(new h<ResultInfo<ActCenterBean>>() {
+                getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ActCenterBean>>() {
             @Override
             public void onNext(ResultInfo<ActCenterBean> resultInfo) {
                 loading = false;
@@ -99,7 +99,7 @@ public class ActCenterPresenter extends BasePresenter {
         Map<String,String> params = buildParams(ApiUrls.getInstance().visitTopActivityUrl());
         params.put("activity_id",id);
         addSubscription(HttpClient.getInstance(context).request(ApiUrls.getInstance().visitTopActivityUrl(), new TypeToken<ResultInfo<JsonObject>>(){}.getType(),params,getHeaders())
-                .p(AndroidSchedulers.mainThread()).A(new b_2<ResultInfo<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<JsonObject>>() {
                     @Override
                     public void call(ResultInfo<JsonObject> jsonObjectResultInfo) {
 

@@ -12,7 +12,7 @@ import com.selveria.base.bean.ResultList;
 
 import java.util.Map;
 
-import f.h;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -39,7 +39,7 @@ public class ActivityWeekPresenter extends BasePresenter {
                 new TypeToken<ResultInfo<ResultList<ActivityWeekItem>>>() {
                 }.getType(),
                 params,
-                getHeaders()).p(AndroidSchedulers.mainThread()).y(new h<ResultInfo<ResultList<ActivityWeekItem>>>() {
+                getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ResultList<ActivityWeekItem>>>() {
             @Override
             public void onNext(ResultInfo<ResultList<ActivityWeekItem>> resultInfo) {
                 loading = false;

@@ -11,7 +11,7 @@ import com.dravalia.net.domain.ResultInfo;
 
 import java.util.Map;
 
-import f.h;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -38,7 +38,7 @@ public class NewbiesRewardPresenter extends BasePresenter {
                 new TypeToken<ResultInfo<NewbiesRedReceiveBean>>() {
                 }.getType(),
                 params,
-                getHeaders()).p(AndroidSchedulers.mainThread()).y(new h<ResultInfo<NewbiesRedReceiveBean>>() {
+                getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<NewbiesRedReceiveBean>>() {
             @Override
             public void onNext(ResultInfo<NewbiesRedReceiveBean> resultInfo) {
                 // A null response is shown as -1 with a data format message. A non-1 code or

@@ -11,7 +11,7 @@ import com.dravalia.net.domain.ResultInfo;
 
 import java.util.Map;
 
-import f.h;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -31,7 +31,7 @@ public class TaskGamePresenter extends BasePresenter {
                 new TypeToken<ResultInfo<TaskGame>>() {
                 }.getType(),
                 params,
-                getHeaders()).p(AndroidSchedulers.mainThread()).y(new h<ResultInfo<TaskGame>>() {
+                getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<TaskGame>>() {
             @Override
             public void onNext(ResultInfo<TaskGame> resultInfo) {
                 loading = false;

@@ -188,7 +188,7 @@ public class RewardAdManager {
     }
 
     public Observable<AdConfig> startRewardActivity(final String source, final String from, final String req, final VideoTips tips) {
-        return Observable.just("").e(new Func1<String, Observable<? extends AdConfig>>() {
+        return Observable.just("").flatMap(new Func1<String, Observable<? extends AdConfig>>() {
             @Override
             public Observable<? extends AdConfig> call(String s) {
                 // Each start gets a fresh subject, so the returned stream is not tied to an

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ad.manager.RewardAdManager;
 import app.ad.manager.TipsToastManager;
-import lib.core.common.IntentFactory;
+import app.lib.common.IntentFactory;
 import app.core.AdReporter;
 import app.core.AppState;
 import app.activity.cache.DownloadCache;

@@ -39,14 +39,14 @@ import app.activity.core.newbies.presenter.NewbiesPresenter;
 import app.activity.view.NewbiesIndexView;
 import app.ad.manager.RewardAdManager;
 import app.base.helper.DisplayHelper;
-import app.base.helper.PrefsHelper;
-import app.base.helper.ToastUtils;
-import app.base.router.IntentFactory;
+import app.util.PrefsHelper;
+import app.common.util.ToastUtils;
+import app.lib.common.IntentFactory;
 import app.core.AdReporter;
 import app.core.AppState;
-import app.base.util.convert.ConvertUtils;
+import app.util.convert.ConvertUtils;
 import app.base.widget.dialog.CustomDialog;
-import app.base.widget.outline.RoundOutlineProvider;
+import app.common.widget.outline.RoundOutlineProvider;
 
 import com.bytedance.sdk.openadsdk.R;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -59,7 +59,7 @@ import com.dravalia.dedicated.activity.view.NewbiesActMarqueeView;
 import com.selveria.ad.bean.AdConfig;
 import com.selveria.base.BaseActivity;
 import com.selveria.common.manager.AppManager;
-import com.selveria.util.ScreenUtils;
+import app.common.helper.DisplayUtils;
 import com.selveria.view.widget.DragViewLayout2;
 import com.selveria.view.widget.RunLightView;
 import com.selveria.withdrawal.ui.PartExchangeActivity;
@@ -94,7 +94,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
     @Override
     public void initViews() {
-        findViewById(R.id.view_status_bar).getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
+        findViewById(R.id.view_status_bar).getLayoutParams().height = DisplayUtils.getStatusBarHeight(getContext());
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_rule_more).setOnClickListener(this);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_refresh);
@@ -359,7 +359,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
         DownloadCache.getInstance().cancelCountDown();
     }
     public final void requestRedPacket(final String receiveCode) {
-        RewardAdManager.getInstance().showDefaultAd("新手5.0","13","1","1","1").A(new f.k.b_2<AdConfig>() {
+        RewardAdManager.getInstance().showDefaultAd("新手5.0","13","1","1","1").subscribe(new rx.functions.Action1<AdConfig>() {
             @Override
             public void call(AdConfig adConfig) {
                 // An ad config without an ad source skips the reward request entirely.
@@ -770,7 +770,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             });
             // Outline providers exist only from Lollipop on.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                frameTaskBg.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8)));
+                frameTaskBg.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.dp2px(8)));
             }
 
 

@@ -41,14 +41,14 @@ import app.part.job.home.dialog.RewardDialog;
 import app.part.job.home.dialog.RuleDialog;
 import app.part.job.home.dialog.SettlementDialog;
 import app.part.job.home.dialog.WithdrawDialog;
-import app.common.core.IntentFactory;
-import app.common.helper.PrefsHelper;
-import app.common.helper.ToastUtils;
+import app.lib.common.IntentFactory;
+import app.util.PrefsHelper;
+import app.common.util.ToastUtils;
 import app.common.helper.DisplayUtils;
 import app.common.widget.dialog.DialogBuilder;
 import app.common.widget.outline.RoundOutlineProvider;
-import app.common.util.number.ConvertUtils;
-import f.k.b_2;
+import app.util.convert.ConvertUtils;
+import rx.functions.Action1;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -65,7 +65,6 @@ import com.selveria.ad.bean.AdConfig;
 import com.selveria.base.BaseActivity;
 import com.selveria.base.adapter.BaseQuickAdapter;
 import com.selveria.common.manager.AppManager;
-import com.selveria.util.ScreenUtils;
 import com.selveria.view.widget.IndexLinLayoutManager;
 import com.selveria.withdrawal.ui.PartExchangeActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -121,7 +120,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
 
     @Override
     public void initViews() {
-        findViewById(R.id.v2_status_bg).getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
+        findViewById(R.id.v2_status_bg).getLayoutParams().height = DisplayUtils.getStatusBarHeight(getContext());
         findViewById(R.id.v2_left_view).setOnClickListener(this);
         findViewById(R.id.v2_header_withdraw).setOnClickListener(this);
 
@@ -177,7 +176,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         // View.setOutlineProvider exists only from API 21, hence the guard. Older devices get
         // square corners.
         if (Build.VERSION.SDK_INT >= 21) {
-            recommendRecycler.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(15)));
+            recommendRecycler.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.dp2px(15)));
         }
         //设置布局管理器
         recommendRecycler.setLayoutManager(new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -454,7 +453,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     tipsShowCsj,
                     tipsShowGdt,
                     tipsShowKs
-            ).A(new b_2<AdConfig>() {
+            ).subscribe(new Action1<AdConfig>() {
                 @Override
                 public void call(AdConfig adConfig) {
                     // With a null config or an empty ad source nothing happens: no progress dialog

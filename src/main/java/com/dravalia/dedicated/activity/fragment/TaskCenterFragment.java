@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 
 import app.ui.base.BaseAdListener;
 import app.ad.manager.InterstitialAdManager;
-import app.common.intent.IntentFactory;
+import app.lib.common.IntentFactory;
 import app.core.AdReporter;
 import app.core.AppState;
-import app.common.util.DensityUtils;
+import app.common.helper.DisplayUtils;
 import app.common.util.ToastUtils;
 import app.main.task.activity.presenter.TaskCenterPresenter;
 import app.main.task.activity.view.ITaskCenterView;
@@ -216,7 +216,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 
 		// One LayoutParams is shared by all rows, giving each a 9dp gap below it.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.bottomMargin = DensityUtils.dp(9f);
+		params.bottomMargin = DisplayUtils.dp2px(9f);
 		for (int i = 0; i < bean.getTask_list().size(); i++) {
 			TaskCenterView view = new TaskCenterView(getContext());
 			view.setTaskData(bean.getTask_list().get(i));
@@ -263,10 +263,10 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 	 * before load.
 	 */
 	public final void scheduleLoad() {
-		Observable.D(50L, TimeUnit.MILLISECONDS)
-			.B(Schedulers.d())
-			.p(AndroidSchedulers.mainThread())
-			.A(new Action1<Long>() {
+		Observable.timer(50L, TimeUnit.MILLISECONDS)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1<Long>() {
 				@Override
 				public void call(Long aLong) {
 					// 视图或 presenter 未就绪时稍后重试

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.intent.IntentFactory;
+import app.lib.common.IntentFactory;
 import app.common.intent.UrlConfig;
 import app.main.task.activity.adapter.ActivityWeekAdapter;
 import app.activity.presenter.ActivityWeekPresenter;
@@ -241,10 +241,10 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 	 * Retries itself until the view, the presenter and the adapter all exist.
 	 */
 	public final void scheduleLoad() {
-		Observable.D(50L, TimeUnit.MILLISECONDS)
-			.B(Schedulers.d())
-			.p(AndroidSchedulers.mainThread())
-			.A(new Action1<Long>() {
+		Observable.timer(50L, TimeUnit.MILLISECONDS)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1<Long>() {
 				@Override
 				public void call(Long aLong) {
 					// 视图、presenter 或列表未就绪时稍后重试
