@@ -1,5 +1,7 @@
 package app.config;
 
+import app.ad.manager.InterstitialAdManager;
+import app.ad.manager.SplashAdManager;
 import app.api.ApiUrls;
 import app.base.BasePresenter;
 import app.base.http.HttpClient;
@@ -47,6 +49,9 @@ public class AppConfigManager {
                     throw new IllegalStateException(resultInfo == null ? "no answer" : resultInfo.getMsg());
                 }
                 appConfig = resultInfo.getData();
+                // The ad managers take their part of the config.
+                SplashAdManager.getInstance().setAdCodeConfig(appConfig.getAd_code_config());
+                InterstitialAdManager.getInstance().refreshConfig();
                 return appConfig;
             }
         });
