@@ -9,11 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.activity.cache.DownloadCache;
 import app.activity.core.newbies.dialog.RedPacketDialog;
 import app.activity.core.newbies.dialog.RewardCodeDialog;
-import app.ad.manager.RewardAdManager;
 import app.base.widget.dialog.CustomDialog;
+import app.testing.AdStandIns;
 import app.testing.BackendTest;
 
 import com.anythink.core.api.ATStandIn;
@@ -47,14 +46,9 @@ public class NewbiesActActivityTest extends BackendTest {
     NewbiesActActivity page;
 
     @Before
-    public void fresh() {
-        RewardAdManager.instance = null;
-        DownloadCache.instance = null;
-    }
-
     @After
-    public void firm() {
-        ATStandIn.firmId = 15;
+    public void resetAds() {
+        AdStandIns.reset();
     }
 
     JsonObject newbies() {
@@ -132,21 +126,20 @@ public class NewbiesActActivityTest extends BackendTest {
     }
 
     /** Clicks the task row, then plays the reward video that opens, closing it with that button. */
-    void playVideo(int row, String button) {
+    void playVideo(int row, int button) {
         tasks().getChildAt(row).performClick();
         Intent video = started();
         assertEquals(ADTopOnVideoActivity.class.getName(), video.getComponent().getClassName());
         Robolectric.buildActivity(ADTopOnVideoActivity.class, video).setup();
-        waitFor(() -> !shown(AlertDialog.class).isEmpty());
-        AlertDialog ad = shown(AlertDialog.class).get(0);
-        ad.getButton("看完视频".equals(button) ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> AdStandIns.shownAd() != null);
+        AdStandIns.press(button);
     }
 
     @Test
     public void aVideoTaskPlaysTheVideoThenReportsTheTask() {
         open();
         ATStandIn.firmId = 8;
-        playVideo(0, "看完视频");
+        playVideo(0, AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> row(0).equals("观看一段视频 已完成") && !page.progressDialog.isShowing());
         assertEquals("nb5_v1", api.callsTo("part_job/report_task5").get(0).get("reward_code"));
         assertEquals("3", api.callsTo("part_job/report_task5").get(0).get("ad_source"));
@@ -155,8 +148,9 @@ public class NewbiesActActivityTest extends BackendTest {
         assertFalse(tasks().getChildAt(0).findViewById(R.id.tv_task_go).isEnabled());
 
         // Closed early: no reward, nothing reported.
-        playVideo(1, "提前关闭");
-        ShadowLooper.idleMainLooper();
+        playVideo(1, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(page.needRefresh);
+        assertFalse(page.presenter.isLoading());
         assertEquals(1, api.callsTo("part_job/report_task5").size());
         assertEquals("再看一段视频 去完成", row(1));
     }
