@@ -17,7 +17,7 @@ import app.core.AppState;
 import app.common.helper.DisplayUtils;
 import app.common.util.ToastUtils;
 import app.main.task.activity.presenter.TaskCenterPresenter;
-import app.main.task.activity.view.ITaskCenterView;
+import app.activity.view.TaskCenterView2;
 
 import com.bytedance.sdk.openadsdk.R;
 import com.dravalia.dedicated.activity.bean.TaskCenterBean;
@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  * Task centre screen. Each showTaskCenter call rebuilds the carousel and task rows from the bean,
  * and shouldLoad decides whether onResume starts a load.
  */
-public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implements ITaskCenterView {
+public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implements TaskCenterView2 {
 
 	public SwipeRefreshLayout refreshLayout;
 	public boolean showBack;
