@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ad.manager.InterstitialAdManager;
+import app.testing.AdStandIns;
 import app.testing.BackendTest;
 import backend.ApiServer;
 
@@ -35,7 +35,7 @@ public class TaskCenterFragmentTest extends BackendTest {
 
     @Before
     public void freshAds() {
-        InterstitialAdManager.instance = null;
+        AdStandIns.reset();
     }
 
     void open() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ad.manager.InterstitialAdManager;
+import app.testing.AdStandIns;
 import app.testing.BackendTest;
 
 import com.bytedance.sdk.openadsdk.R;
@@ -32,7 +32,7 @@ public class WeekTopFragmentTest extends BackendTest {
 
     @Before
     public void freshAds() {
-        InterstitialAdManager.instance = null;
+        AdStandIns.reset();
     }
 
     void open() {
@@ -92,9 +92,11 @@ public class WeekTopFragmentTest extends BackendTest {
         assertEquals(loaded + 2, loads().size());
     }
 
-    void showsError(String message, int drawable) {
+    void showsError(String message, int drawable) throws Exception {
         open();
         show(1);
+        // the delayed load after showing ends in the same error
+        settle();
         waitFor(() -> page.errorView.getVisibility() == View.VISIBLE);
         assertEquals(message, ((TextView) page.errorView.getChildAt(1)).getText().toString());
         assertEquals(drawable, shadowOf(((ImageView) page.errorView.getChildAt(0)).getDrawable()).getCreatedFromResId());
