@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,18 +55,56 @@ public class AppStart {
             }
         }
         View root = screen.getWindow().getDecorView();
-        System.out.println("screen " + screen.getClass().getName() + ":");
-        printTexts(root);
+        ViewPager pager = findPager(root);
+        int pages = pager == null ? 1 : pager.getAdapter().getCount();
+        for (int page = 0; page < pages; page++) {
+            if (pager != null) {
+                pager.setCurrentItem(page, false); // as a person swipes to the page
+                settle();
+            }
+            String name = screen.getClass().getSimpleName() + (pager == null ? "" : "-" + page);
+            System.out.println("screen " + name + ":");
+            printTexts(pager == null ? root : pager.getChildCount() > 0 ? currentPage(pager) : root);
+            writePicture(root, name);
+        }
+        api.stop();
+    }
+
+    static void writePicture(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File png = new File(dir, screen.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture " + png.getAbsolutePath());
-        api.stop();
+    }
+
+    static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page the pager shows now: the child whose left edge is at the scroll position. */
+    static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return pager;
     }
 
     /** Lets requests finish and the main looper run what they post. */
