@@ -3,6 +3,7 @@ package com.selveria.common.manager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dravalia.dedicated.activity.activity.PartJobActivity;
 import com.selveria.withdrawal.ui.PartExchangeActivity;
 
 /**
@@ -29,10 +30,12 @@ public class AppManager {
     }
 
     /**
-     * 10: the withdraw page.
+     * 7: the part-job page (part_job/index7), opened afresh; 10: the withdraw page.
      */
     public void openPage(Activity activity, int page) {
-        if (page == 10) {
+        if (page == 7) {
+            activity.startActivity(new Intent(activity, PartJobActivity.class));
+        } else if (page == 10) {
             activity.startActivity(new Intent(activity, PartExchangeActivity.class));
         }
     }

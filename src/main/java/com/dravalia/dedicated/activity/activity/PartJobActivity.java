@@ -115,7 +115,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         setContentView(R.layout.activity_part_job2);
         presenter = new PartJobPresenter();
         presenter.attachView(this);
-        MobclickAgent.onEvent(AppState.getContext().getApplicationContext(), "part_job_2");
+        MobclickAgent.onEvent(AppState.getApplication().getApplicationContext(), "part_job_2");
     }
 
     @Override
