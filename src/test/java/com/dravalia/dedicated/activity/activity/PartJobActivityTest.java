@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.AppState;
+import app.testing.AdStandIns;
 import app.testing.BackendTest;
 
 import com.dravalia.dedicated.R;
@@ -18,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.selveria.ad.ui.ADTopOnVideoActivity;
 import com.selveria.withdrawal.ui.PartExchangeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PartJobActivityTest extends BackendTest {
     public ActivityController<PartJobActivity> page;
+
+    @Before
+    public void resetAds() {
+        AdStandIns.reset();
+    }
 
     public JsonObject job() {
         return api.state.getAsJsonObject("part_job");
@@ -136,8 +143,8 @@ public class PartJobActivityTest extends BackendTest {
         assertTrue(api.callsTo("part_job/receive7").isEmpty());
 
         Robolectric.buildActivity(ADTopOnVideoActivity.class, video).setup();
-        waitFor(() -> dialog(android.R.id.button1) != null);
-        ((AlertDialog) dialog(android.R.id.button1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AdStandIns.shownAd() != null);
+        AdStandIns.press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> dialog(R.id.part_dialog_money) != null);
 
         assertEquals("pj_1", api.callsTo("part_job/receive7").get(0).get("reward_code"));
@@ -250,5 +257,15 @@ public class PartJobActivityTest extends BackendTest {
         assertEquals("下一轮任务 00:00:02", text(a.getWindow().getDecorView(), R.id.tm_part_task));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle(2);
+    }
+
+    @Test
+    public void theInterceptPopupLeadsToPage7() {
+        job().add("interception_ad_popup", JsonParser.parseString("{'txt':'<b>兼职升级</b>了，去新页面继续'}"));
+        PartJobActivity a = open();
+        assertEquals("兼职升级了，去新页面继续", text(dialog(R.id.tv_popup_content).getWindow().getDecorView(), R.id.tv_popup_content));
+        click(R.id.tv_back_update);
+        assertNull(dialog(R.id.tv_popup_content));
+        assertEquals(PartJobActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
