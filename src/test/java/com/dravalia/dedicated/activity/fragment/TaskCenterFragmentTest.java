@@ -41,6 +41,9 @@ public class TaskCenterFragmentTest extends BackendTest {
     void open() {
         page = (TaskCenterFragment) Robolectric.buildActivity(MainActivity.class).setup().get().pages[0];
         waitFor(() -> rows().getChildCount() == 4);
+        // the page also reloads 50 ms after it shows; wait that load out, its guard drops others
+        long quiet = System.currentTimeMillis() + 150;
+        waitFor(() -> System.currentTimeMillis() > quiet && !page.presenter.isLoading());
     }
 
     ViewGroup rows() {
