@@ -3,18 +3,13 @@ package app.part.job.home.presenter;
 import app.activity.view.PartJobView;
 import app.api.ApiUrls;
 import app.base.BasePresenter;
-import app.base.http.HttpClient;
 
 import com.google.gson.reflect.TypeToken;
+import com.dravalia.net.domain.ResultInfo;
 import com.dravalia.dedicated.activity.bean.PartJobIndexBean;
 import com.dravalia.dedicated.activity.bean.PartRewardBean;
-import com.dravalia.net.domain.ResultInfo;
 
-import java.lang.reflect.Type;
 import java.util.Map;
-
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the part-job page, claims its cards and refreshes its unlock task.
@@ -24,7 +19,7 @@ public class PartJobPresenter extends BasePresenter {
     public void loadIndexData() {
         String url = ApiUrls.getInstance().partJobIndex7Url();
         request(url, buildParams(url), new TypeToken<ResultInfo<PartJobIndexBean>>() {
-        }.getType(), new Answer<PartJobIndexBean>() {
+        }.getType(), new Answer<PartJobView, PartJobIndexBean>() {
             @Override
             public void success(PartJobView view, PartJobIndexBean data) {
                 view.showIndexData(data);
@@ -46,7 +41,7 @@ public class PartJobPresenter extends BasePresenter {
         params.put("reward_code", rewardCode);
         params.put("ad_source", adSource);
         request(url, params, new TypeToken<ResultInfo<PartRewardBean>>() {
-        }.getType(), new Answer<PartRewardBean>() {
+        }.getType(), new Answer<PartJobView, PartRewardBean>() {
             @Override
             public void success(PartJobView view, PartRewardBean data) {
                 view.receiveResult(data);
@@ -62,7 +57,7 @@ public class PartJobPresenter extends BasePresenter {
     public void refreshUnlockTask() {
         String url = ApiUrls.getInstance().showTaskAd7Url();
         request(url, buildParams(url), new TypeToken<ResultInfo<PartJobIndexBean.InterceptionAdBean>>() {
-        }.getType(), new Answer<PartJobIndexBean.InterceptionAdBean>() {
+        }.getType(), new Answer<PartJobView, PartJobIndexBean.InterceptionAdBean>() {
             @Override
             public void success(PartJobView view, PartJobIndexBean.InterceptionAdBean data) {
                 view.showUnlockTask(data);
@@ -73,47 +68,5 @@ public class PartJobPresenter extends BasePresenter {
                 view.showErrorView(code, msg);
             }
         });
-    }
-
-    /** What a request hands to the view. */
-    public interface Answer<T> {
-        void success(PartJobView view, T data);
-
-        void failure(PartJobView view, int code, String msg);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> void request(String url, Map<String, String> params, Type type, final Answer<T> answer) {
-        addSubscription(HttpClient.getInstance(context).request(url, type, params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<T>>() {
-                    @Override
-                    public void onNext(ResultInfo<T> resultInfo) {
-                        // A non-1 code or missing data passes the server code and message through.
-                        if (view != null) {
-                            if (resultInfo != null && 1 == resultInfo.getCode() && resultInfo.getData() != null) {
-                                answer.success((PartJobView) view, resultInfo.getData());
-                            } else if (resultInfo != null) {
-                                answer.failure((PartJobView) view, resultInfo.getCode(), resultInfo.getMsg());
-                            } else {
-                                answer.failure((PartJobView) view, -1, "服务器返回数据格式不正确");
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        if (view != null) {
-                            view.complete();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            answer.failure((PartJobView) view, -1, "请求失败,请检查网络连接状态");
-                            view.complete();
-                        }
-                    }
-                }));
     }
 }
