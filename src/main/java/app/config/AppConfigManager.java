@@ -37,11 +37,10 @@ public class AppConfigManager {
      */
     public Observable<AppConfigBean> load() {
         String url = ApiUrls.getInstance().appConfigUrl();
-        BasePresenter common = new BasePresenter();
         @SuppressWarnings("unchecked")
         Observable<ResultInfo<AppConfigBean>> request = HttpClient.getInstance(AppState.getApplication())
                 .request(url, new TypeToken<ResultInfo<AppConfigBean>>() {
-                }.getType(), common.buildParams(url), common.getHeaders());
+                }.getType(), BasePresenter.buildParams(url), BasePresenter.getHeaders());
         return request.map(new Func1<ResultInfo<AppConfigBean>, AppConfigBean>() {
             @Override
             public AppConfigBean call(ResultInfo<AppConfigBean> resultInfo) {

@@ -8,7 +8,7 @@ import com.dravalia.net.domain.ResultInfo;
 
 import java.util.Map;
 
-import rx.Subscriber;
+import rx.functions.Actions;
 
 /**
  * Sends ad shows (ad/report_position_info) and page nodes (user/report_node) to the backend;
@@ -30,7 +30,7 @@ public class AdReporter {
 
     public void reportAdShow(int firmId, String type, String placementId, String position) {
         String url = ApiUrls.getInstance().reportPositionInfoUrl();
-        Map<String, String> params = new BasePresenter().buildParams(url);
+        Map<String, String> params = BasePresenter.buildParams(url);
         params.put("ad_source", String.valueOf(firmId));
         params.put("ad_type", type);
         params.put("ad_code", placementId);
@@ -40,7 +40,7 @@ public class AdReporter {
 
     public void report(String node) {
         String url = ApiUrls.getInstance().reportNodeUrl();
-        Map<String, String> params = new BasePresenter().buildParams(url);
+        Map<String, String> params = BasePresenter.buildParams(url);
         params.put("node", node);
         send(url, params);
     }
@@ -52,19 +52,7 @@ public class AdReporter {
     @SuppressWarnings("unchecked")
     public void send(String url, Map<String, String> params) {
         HttpClient.getInstance(AppState.getApplication())
-                .request(url, ResultInfo.class, params, new BasePresenter().getHeaders())
-                .subscribe(new Subscriber<Object>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                    }
-                });
+                .request(url, ResultInfo.class, params, BasePresenter.getHeaders())
+                .subscribe(Actions.empty(), Actions.empty());
     }
 }
