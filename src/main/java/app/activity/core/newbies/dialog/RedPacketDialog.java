@@ -16,7 +16,6 @@ import com.dravalia.dedicated.R;
  */
 public class RedPacketDialog extends CustomDialog {
     public View contentView;
-    public String source;
 
     public RedPacketDialog(Context context) {
         super(context);
@@ -30,9 +29,8 @@ public class RedPacketDialog extends CustomDialog {
         setDialogView(contentView, new ViewGroup.LayoutParams(DisplayHelper.dp2px(280), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    /** money: what the packet held; coupon: the total got so far; source: the page that opened it. */
+    /** money: what the packet held; coupon: the total got so far; source: the page that opened it, which the dialog shows no differently. */
     public void setRewardData(String money, String coupon, String source) {
-        this.source = source;
         ((TextView) contentView.findViewById(R.id.tv_red_packet_money)).setText(String.format("%s元", money));
         ((TextView) contentView.findViewById(R.id.tv_red_packet_total)).setText(String.format("已得%s元", coupon));
     }

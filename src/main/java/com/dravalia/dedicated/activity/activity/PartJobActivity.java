@@ -60,7 +60,7 @@ import com.dravalia.dedicated.activity.view.MoneyAniView;
 import com.dravalia.dedicated.activity.view.PartTaskTimerView;
 import com.dravalia.dedicated.activity.view.UnlockPartTaskView;
 import com.dravalia.dedicated.activity.view.UpgradeTaskView;
-import com.dravalia.dedicated.activity.view.VerticalMarqueeView;
+import com.dravalia.dedicated.activity.view.NewbiesActMarqueeView;
 import com.selveria.ad.bean.AdConfig;
 import com.selveria.base.BaseActivity;
 import com.selveria.base.adapter.BaseQuickAdapter;
@@ -377,7 +377,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             headerTips.setText(msp);
             moneyAniView.setMoney(toExchangeMoneyForwithdraw);
         }
-        VerticalMarqueeView marqueeView = (VerticalMarqueeView) findViewById(R.id.user_withdraw_marquee_view);
+        NewbiesActMarqueeView marqueeView = (NewbiesActMarqueeView) findViewById(R.id.user_withdraw_marquee_view);
         if (null != indexBean.getUser_withdraw()) {
             marqueeView.setList(indexBean.getUser_withdraw());
             marqueeView.startScroll();

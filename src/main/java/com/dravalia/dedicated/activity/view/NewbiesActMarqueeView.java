@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One line of the withdraw list at a time; startScroll rolls the next line up every few seconds.
+ * One line of a withdraw list at a time (the newbie and the part-job pages); startScroll rolls
+ * the next line up every few seconds.
  */
 public class NewbiesActMarqueeView extends TextView {
     public static final long INTERVAL = 3000;
