@@ -70,7 +70,7 @@ public class AppStart {
         api.stop();
     }
 
-    static void writePicture(View root, String name) throws Exception {
+    public static void writePicture(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

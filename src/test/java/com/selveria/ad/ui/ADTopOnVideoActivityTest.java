@@ -82,6 +82,7 @@ public class ADTopOnVideoActivityTest extends BackendTest {
         ADTopOnVideoActivity screen = watch("1");
 
         assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("", ((TextView) screen.findViewById(R.id.error_msg)).getText().toString());
         AdStandIns.pressClose();
 
         assertEquals(1, results.size());

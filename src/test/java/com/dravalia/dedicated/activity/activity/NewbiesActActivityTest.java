@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -11,9 +13,11 @@ import android.widget.TextView;
 
 import app.activity.core.newbies.dialog.RedPacketDialog;
 import app.activity.core.newbies.dialog.RewardCodeDialog;
+import app.start.AppStart;
 import app.base.widget.dialog.CustomDialog;
 import app.testing.AdStandIns;
 import app.testing.BackendTest;
+import app.util.PrefsHelper;
 
 import com.anythink.core.api.ATStandIn;
 import com.google.gson.JsonElement;
@@ -27,12 +31,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewbiesActActivityTest extends BackendTest {
     static final String INDEX = "part_job/index5";
     ActivityController<NewbiesActActivity> controller;
@@ -162,9 +169,7 @@ public class NewbiesActActivityTest extends BackendTest {
         assertEquals("请先完成拆红包任务噢~", ShadowToast.getTextOfLatestToast());
         assertEquals(0, api.callsTo("part_job/report_red_envelopes5").size());
 
-        for (JsonElement task : newbies().getAsJsonArray("rounds").get(0).getAsJsonObject().getAsJsonArray("tasks")) {
-            task.getAsJsonObject().addProperty("is_complete", "1");
-        }
+        completeRound(0);
         reload();
         page.findViewById(R.id.tv_red_envelope_button).performClick();
         waitFor(() -> !shown(RedPacketDialog.class).isEmpty());
@@ -241,5 +246,70 @@ public class NewbiesActActivityTest extends BackendTest {
         newbies().getAsJsonObject("reward_video_ad_task").addProperty("receive_code", "");
         reload();
         assertEquals(View.GONE, floating.getVisibility());
+    }
+
+    void completeRound(int round) {
+        for (JsonElement task : newbies().getAsJsonArray("rounds").get(round).getAsJsonObject().getAsJsonArray("tasks")) {
+            task.getAsJsonObject().addProperty("is_complete", "1");
+            task.getAsJsonObject().addProperty("complete_num", "1");
+        }
+    }
+
+    /**
+     * Opens the page on the default screen and on two tall ones, each time with the guide not yet
+     * seen: the guide's hole contains the target in rl_newbies, where the guides are drawn, or the
+     * hand's tip (its top left) is on it. Writes a picture of each to target/screens/.
+     */
+    void guideOnEachScreen(String guide, Supplier<View> target) throws Exception {
+        for (String screen : new String[]{"w320dp-h470dp", "w360dp-h800dp", "w360dp-h1000dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            PrefsHelper.getInstance().putBoolean(guide, false);
+            open();
+            waitFor(() -> page.guideHoleLayout != null || page.guideView != null);
+            View in = page.findViewById(R.id.rl_newbies);
+            int[] origin = new int[2];
+            int[] at = new int[2];
+            in.getLocationInWindow(origin);
+            target.get().getLocationInWindow(at);
+            Rect aim = new Rect(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + target.get().getWidth(), at[1] - origin[1] + target.get().getHeight());
+            if (page.guideHoleLayout != null) {
+                assertTrue(page.guideHoleLayout.hole + " holds " + aim, page.guideHoleLayout.hole.contains(new RectF(aim)));
+            } else {
+                assertTrue(page.guideHand.getLeft() + "," + page.guideHand.getTop() + " on " + aim, aim.contains(page.guideHand.getLeft(), page.guideHand.getTop()));
+            }
+            AppStart.writePicture(page.getWindow().getDecorView(), guide + "-" + screen);
+        }
+    }
+
+    @Test
+    public void theFirstGuideShowsTheFirstTaskAndATapPlaysItsVideo() throws Exception {
+        guideOnEachScreen("show_newbies_first_guide", () -> page.findViewById(R.id.linear_task_bg));
+        page.guideHoleLayout.performClick();
+        assertEquals(ADTopOnVideoActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSecondGuideShowsTheRedPacketButtonAndATapOpensIt() throws Exception {
+        completeRound(0);
+        guideOnEachScreen("show_newbies_second_guide", () -> page.findViewById(R.id.tv_red_envelope_button));
+        page.guideHoleLayout.performClick();
+        waitFor(() -> !shown(RedPacketDialog.class).isEmpty());
+    }
+
+    @Test
+    public void theSecondRoundsHandPointsAtTheFirstTaskAndATapPlaysItsVideo() throws Exception {
+        newbies().addProperty("receive_num", "1");
+        guideOnEachScreen("show_newbies_second_hand", () -> tasks().getChildAt(0).findViewById(R.id.tv_task_go));
+        page.guideHand.performClick();
+        assertEquals(ADTopOnVideoActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSecondRoundsLastHandPointsAtTheRedPacketButtonAndATapOpensIt() throws Exception {
+        newbies().addProperty("receive_num", "1");
+        completeRound(1);
+        guideOnEachScreen("show_newbies_second_hand2", () -> page.findViewById(R.id.tv_red_envelope_button));
+        page.guideHand.performClick();
+        waitFor(() -> !shown(RedPacketDialog.class).isEmpty());
     }
 }

@@ -13,6 +13,7 @@ import backend.ApiServer;
 
 import com.bytedance.sdk.openadsdk.R;
 import com.dravalia.dedicated.MainActivity;
+import com.dravalia.dedicated.activity.activity.NewbiesActActivity;
 import com.dravalia.dedicated.activity.view.CarouselViewLayout;
 import com.selveria.gold.ui.activity.GoldRewardActivity;
 
@@ -131,7 +132,10 @@ public class TaskCenterFragmentTest extends BackendTest {
     public void aCarouselTapOpensItsJumpAndReportsIt() {
         open();
         ((CarouselViewLayout) page.findView(R.id.task_carousel_view)).pages.get(0).performClick();
-        assertEquals("https://act.example/newbie", nextStarted().getDataString());
+        Intent next = nextStarted();
+        assertEquals(NewbiesActActivity.class.getName(), next.getComponent().getClassName());
+        NewbiesActActivity newbies = Robolectric.buildActivity(NewbiesActActivity.class, next).setup().get();
+        waitFor(() -> ((TextView) newbies.findViewById(R.id.tvCoupon)).getText().toString().equals("0.00/1.00"));
         waitFor(() -> !api.callsTo("user/report_node").isEmpty());
         assertEquals("FLTask_HD7", api.callsTo("user/report_node").get(0).get("node"));
     }
