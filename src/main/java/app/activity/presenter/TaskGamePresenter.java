@@ -45,7 +45,7 @@ public class TaskGamePresenter extends BasePresenter {
                             ((TaskGameView) view).showGamesError(resultInfo.getCode(), resultInfo.getMsg());
                         }
                     } else {
-                        ((TaskGameView) view).showGamesError(-1, resultInfo.getMsg());
+                        ((TaskGameView) view).showGamesError(-1, "服务器返回数据格式不正确");
                     }
                 }
             }
