@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * Counts down the index's count_down_second as hh:mm:ss and tells the listener when it reaches
- * zero.
+ * zero; hidden, it stops.
  */
 public class PartTaskTimerView extends TextView implements Runnable {
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -54,6 +54,14 @@ public class PartTaskTimerView extends TextView implements Runnable {
             handler.postDelayed(this, 1000);
         } else if (mTimerListener != null) {
             mTimerListener.onTimeUp();
+        }
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility != VISIBLE) {
+            handler.removeCallbacks(this);
         }
     }
 

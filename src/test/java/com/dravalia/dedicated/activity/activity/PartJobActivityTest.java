@@ -1,19 +1,32 @@
 package com.dravalia.dedicated.activity.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.core.AppState;
 import app.testing.AdStandIns;
 import app.testing.BackendTest;
+import app.util.PrefsHelper;
 
 import com.dravalia.dedicated.R;
+import com.dravalia.dedicated.activity.view.FrameLayoutWithHole;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selveria.ad.ui.ADTopOnVideoActivity;
@@ -22,10 +35,14 @@ import com.selveria.withdrawal.ui.PartExchangeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -47,10 +64,14 @@ public class PartJobActivityTest extends BackendTest {
         return api.state.getAsJsonObject("part_job");
     }
 
-    /** Opens the page and waits for its first index. */
     public PartJobActivity open() {
+        return open(null);
+    }
+
+    /** Opens the page and waits for its first index. */
+    public PartJobActivity open(Intent intent) {
         int before = api.callsTo("part_job/index7").size();
-        page = Robolectric.buildActivity(PartJobActivity.class).setup();
+        page = Robolectric.buildActivity(PartJobActivity.class, intent).setup();
         return settle(before + 1);
     }
 
@@ -122,6 +143,15 @@ public class PartJobActivityTest extends BackendTest {
         assertEquals("2. 打开新版", text(v, R.id.upgrade_line_2));
         assertEquals("升级新版\n安装后继续", text(v, R.id.upgrade_task_view));
         assertEquals(4, ((RecyclerView) v.findViewById(R.id.task_recycler_view)).getAdapter().getItemCount());
+        v.findViewById(R.id.upgrade_task_view).performClick();   // not installed: its store page
+        assertEquals("market://details?id=com.x.plus", shadowOf(page.get()).getNextStartedActivity().getDataString());
+        ComponentName app = new ComponentName("com.x.plus", "com.x.plus.Main");
+        shadowOf(page.get().getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(page.get().getPackageManager()).addIntentFilterForActivity(app, launcher);
+        v.findViewById(R.id.upgrade_task_view).performClick();
+        assertEquals(app, shadowOf(page.get()).getNextStartedActivity().getComponent());
 
         job().remove("upgrade");
         reopen(3);
@@ -257,6 +287,13 @@ public class PartJobActivityTest extends BackendTest {
         assertEquals("下一轮任务 00:00:02", text(a.getWindow().getDecorView(), R.id.tm_part_task));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle(2);
+        job().addProperty("count_down_status", "0");   // hidden while it runs: it stops
+        reopen(3);
+        assertFalse(shown(a.getWindow().getDecorView(), R.id.tm_part_task));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(3, api.callsTo("part_job/index7").size());
     }
 
     @Test
@@ -267,5 +304,91 @@ public class PartJobActivityTest extends BackendTest {
         click(R.id.tv_back_update);
         assertNull(dialog(R.id.tv_popup_content));
         assertEquals(PartJobActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNewbiePromptsWithdrawOpensTheWithdrawPage() {
+        job().addProperty("look_video_ad", "0");
+        job().getAsJsonArray("my_card").remove(0);   // pj_2 first: it has a prompt
+        PartJobActivity a = open(new Intent().putExtra("source", "newbie"));
+        claimFirstCard(a);
+        waitFor(() -> dialog(R.id.part_dialog_money) != null);
+        click(R.id.part_dialog_close);
+        assertEquals("去提现", text(dialog(R.id.part_dialog_text).getWindow().getDecorView(), R.id.part_dialog_confirm));
+        click(R.id.part_dialog_confirm);
+        assertEquals(PartExchangeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        settle(2);
+    }
+
+    @Test
+    public void aTouchOnTheGradeRuleOpensTheRules() {
+        job().remove("my_card");
+        PartJobActivity a = open();
+        a.findViewById(R.id.contentWrapper).scrollTo(0, 10000);
+        View rule = a.findViewById(R.id.grade_rule);
+        Rect r = at(rule);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rules = dialog(R.id.part_dialog_body);
+        assertEquals("等级规则", text(rules.getWindow().getDecorView(), R.id.part_dialog_title));
+        ViewGroup body = (ViewGroup) rules.findViewById(R.id.part_dialog_body);
+        assertEquals(job().get("grade_url").getAsString(), shadowOf((WebView) body.getChildAt(body.getChildCount() - 1)).getLastLoadedUrl());
+    }
+
+    public static Rect at(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
+    }
+
+    /** The hole, in the window, holds the target. */
+    public static void holeHolds(FrameLayoutWithHole guide, Rect target) {
+        RectF hole = new RectF(guide.hole);
+        hole.offset(at(guide).left, at(guide).top);
+        assertTrue(hole + " holds " + target, hole.contains(new RectF(target)));
+    }
+
+    /** Each guide on its target, on the default screen and a tall one; pictures in target/screens. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGuidesSitOnTheirTargets() throws Exception {
+        for (String screen : new String[]{"", "w360dp-h800dp"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            job().addProperty("total_num", "0");
+            PartJobActivity a = open();
+            holeHolds(a.guideHole, at(row(a.getWindow().getDecorView(), R.id.my_card_recycler, 0)));
+            picture(a, "part-timer-guide" + screen);
+            job().addProperty("total_num", "1");
+            picture(open(), "part-pointer-guide" + screen);
+
+            JsonElement cards = job().remove("my_card");
+            job().addProperty("total_num", "2");
+            job().addProperty("interception_status", "2");
+            PrefsHelper.getInstance().putBoolean("showed_interception_task_guide", false);
+            a = open();
+            Rect tasks = at(a.findViewById(R.id.unlock_task_title));
+            tasks.union(at(a.findViewById(R.id.unlock_task_list)));
+            holeHolds((FrameLayoutWithHole) a.taskGuideView.findViewById(R.id.v2_guide_hole), tasks);
+            picture(a, "part-hole-guide" + screen);
+            a.taskGuideView.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            a.findViewById(R.id.contentWrapper).computeScroll();   // the smooth scroll's frame
+            holeHolds((FrameLayoutWithHole) a.cashGuideView.findViewById(R.id.v2_guide_hole), at(a.findViewById(R.id.task_list_layout)));
+            picture(a, "part-cash-guide" + screen);
+            job().add("my_card", cards);
+            job().addProperty("interception_status", "1");
+        }
+    }
+
+    public static void picture(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
