@@ -1,6 +1,8 @@
 package app.testing;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import app.api.ApiUrls;
 import backend.ApiServer;
@@ -52,6 +54,13 @@ public abstract class BackendTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** The view's rectangle in its window. */
+    public static Rect at(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 
     /** A view handed to a presenter that records each call as "name arg1 arg2 ...". */

@@ -266,12 +266,9 @@ public class NewbiesActActivityTest extends BackendTest {
             PrefsHelper.getInstance().putBoolean(guide, false);
             open();
             waitFor(() -> page.guideHoleLayout != null || page.guideView != null);
-            View in = page.findViewById(R.id.rl_newbies);
-            int[] origin = new int[2];
-            int[] at = new int[2];
-            in.getLocationInWindow(origin);
-            target.get().getLocationInWindow(at);
-            Rect aim = new Rect(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + target.get().getWidth(), at[1] - origin[1] + target.get().getHeight());
+            Rect in = at(page.findViewById(R.id.rl_newbies));
+            Rect aim = at(target.get());
+            aim.offset(-in.left, -in.top);
             if (page.guideHoleLayout != null) {
                 assertTrue(page.guideHoleLayout.hole + " holds " + aim, page.guideHoleLayout.hole.contains(new RectF(aim)));
             } else {

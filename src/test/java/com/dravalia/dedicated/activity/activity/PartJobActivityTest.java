@@ -1,13 +1,10 @@
 package com.dravalia.dedicated.activity.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -19,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.core.AppState;
+import app.start.AppStart;
 import app.testing.AdStandIns;
 import app.testing.BackendTest;
 import app.util.PrefsHelper;
@@ -41,8 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -337,12 +333,6 @@ public class PartJobActivityTest extends BackendTest {
         assertEquals(job().get("grade_url").getAsString(), shadowOf((WebView) body.getChildAt(body.getChildCount() - 1)).getLastLoadedUrl());
     }
 
-    public static Rect at(View v) {
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
-    }
-
     /** The hole, in the window, holds the target. */
     public static void holeHolds(FrameLayoutWithHole guide, Rect target) {
         RectF hole = new RectF(guide.hole);
@@ -359,9 +349,9 @@ public class PartJobActivityTest extends BackendTest {
             job().addProperty("total_num", "0");
             PartJobActivity a = open();
             holeHolds(a.guideHole, at(row(a.getWindow().getDecorView(), R.id.my_card_recycler, 0)));
-            picture(a, "part-timer-guide" + screen);
+            AppStart.writePicture(a.getWindow().getDecorView(), "part-timer-guide" + screen);
             job().addProperty("total_num", "1");
-            picture(open(), "part-pointer-guide" + screen);
+            AppStart.writePicture(open().getWindow().getDecorView(), "part-pointer-guide" + screen);
 
             JsonElement cards = job().remove("my_card");
             job().addProperty("total_num", "2");
@@ -371,24 +361,14 @@ public class PartJobActivityTest extends BackendTest {
             Rect tasks = at(a.findViewById(R.id.unlock_task_title));
             tasks.union(at(a.findViewById(R.id.unlock_task_list)));
             holeHolds((FrameLayoutWithHole) a.taskGuideView.findViewById(R.id.v2_guide_hole), tasks);
-            picture(a, "part-hole-guide" + screen);
+            AppStart.writePicture(a.getWindow().getDecorView(), "part-hole-guide" + screen);
             a.taskGuideView.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             a.findViewById(R.id.contentWrapper).computeScroll();   // the smooth scroll's frame
             holeHolds((FrameLayoutWithHole) a.cashGuideView.findViewById(R.id.v2_guide_hole), at(a.findViewById(R.id.task_list_layout)));
-            picture(a, "part-cash-guide" + screen);
+            AppStart.writePicture(a.getWindow().getDecorView(), "part-cash-guide" + screen);
             job().add("my_card", cards);
             job().addProperty("interception_status", "1");
-        }
-    }
-
-    public static void picture(Activity a, String name) throws Exception {
-        View root = a.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
