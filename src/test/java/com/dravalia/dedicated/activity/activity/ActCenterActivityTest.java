@@ -20,12 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ActCenterActivityTest extends BackendTest {
     static final String ACTS = "activity/index_top_activity";
@@ -56,10 +54,6 @@ public class ActCenterActivityTest extends BackendTest {
         return ApiServer.find(api.state.getAsJsonArray("top_activities"), "id", id).get("visits").getAsInt();
     }
 
-    Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     void click(int id) {
         page.findViewById(id).performClick();
     }
@@ -69,7 +63,7 @@ public class ActCenterActivityTest extends BackendTest {
         TaskCenterFragment centre = (TaskCenterFragment) Robolectric.buildActivity(MainActivity.class).setup().get().pages[0];
         waitFor(() -> ((CarouselViewLayout) centre.findView(R.id.task_carousel_view)).pages.size() == 2);
         ((CarouselViewLayout) centre.findView(R.id.task_carousel_view)).pages.get(1).performClick();
-        Intent next = started();
+        Intent next = nextStarted();
         assertEquals(ActCenterActivity.class.getName(), next.getComponent().getClassName());
         page = Robolectric.buildActivity(ActCenterActivity.class, next).setup().get();
         waitFor(() -> list().getChildCount() == 2 && page.game != null);
@@ -81,7 +75,7 @@ public class ActCenterActivityTest extends BackendTest {
         click(R.id.tv_task_game_next);
         waitFor(() -> text(R.id.tv_task_game).equals("答题赢现金  奖励 0.50 元"));
         click(R.id.tv_task_game);
-        assertEquals("https://games.example/quiz", started().getDataString());
+        assertEquals("https://games.example/quiz", nextStarted().getDataString());
 
         list().getChildAt(1).performClick();
         waitFor(() -> visits("12") == 1);

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MammonActActivityTest extends BackendTest {
     static final String RECEIVE = "money/receive_video_ad";
@@ -33,10 +32,6 @@ public class MammonActActivityTest extends BackendTest {
     @After
     public void resetAds() {
         AdStandIns.reset();
-    }
-
-    Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     RewardCodeDialog codeDialog() {
@@ -53,7 +48,7 @@ public class MammonActActivityTest extends BackendTest {
     /** Taps the claim button and closes the reward video that opens with that button. */
     void claim(int button) {
         page.findViewById(R.id.tv_mammon_receive).performClick();
-        Robolectric.buildActivity(ADTopOnVideoActivity.class, started()).setup();
+        Robolectric.buildActivity(ADTopOnVideoActivity.class, nextStarted()).setup();
         waitFor(() -> AdStandIns.shownAd() != null);
         AdStandIns.press(button);
     }
@@ -63,7 +58,7 @@ public class MammonActActivityTest extends BackendTest {
         Robolectric.buildActivity(NewbiesActActivity.class).setup();
         waitFor(() -> codeDialog() != null);
         codeDialog().findViewById(R.id.tv_reward_code_go).performClick();
-        Intent next = started();
+        Intent next = nextStarted();
         assertEquals(MammonActActivity.class.getName(), next.getComponent().getClassName());
         page = Robolectric.buildActivity(MammonActActivity.class, next).setup().get();
         assertEquals("财神口令：CS8888", ((TextView) page.findViewById(R.id.tv_mammon_code)).getText().toString());

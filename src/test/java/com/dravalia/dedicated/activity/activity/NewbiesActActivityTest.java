@@ -1,7 +1,6 @@
 package com.dravalia.dedicated.activity.activity;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -44,7 +43,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewbiesActActivityTest extends BackendTest {
@@ -97,10 +95,6 @@ public class NewbiesActActivityTest extends BackendTest {
         return found;
     }
 
-    Intent started() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void showsTheBackendsIndex() {
         open();
@@ -135,7 +129,7 @@ public class NewbiesActActivityTest extends BackendTest {
     /** Clicks the task row, then plays the reward video that opens, closing it with that button. */
     void playVideo(int row, int button) {
         tasks().getChildAt(row).performClick();
-        Intent video = started();
+        Intent video = nextStarted();
         assertEquals(ADTopOnVideoActivity.class.getName(), video.getComponent().getClassName());
         Robolectric.buildActivity(ADTopOnVideoActivity.class, video).setup();
         waitFor(() -> AdStandIns.shownAd() != null);
@@ -192,12 +186,12 @@ public class NewbiesActActivityTest extends BackendTest {
         open();
         page.findViewById(R.id.tv_withdraw).performClick();
         assertEquals("请先拆开下方红包噢~", ShadowToast.getTextOfLatestToast());
-        assertNull(started());
+        assertNull(nextStarted());
 
         newbies().addProperty("exchange_coupon", "1.00");
         reload();
         page.findViewById(R.id.tv_withdraw).performClick();
-        Intent next = started();
+        Intent next = nextStarted();
         assertEquals(PartExchangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("home", next.getStringExtra("source"));
         assertEquals("7", next.getStringExtra("data_type"));
@@ -239,7 +233,7 @@ public class NewbiesActActivityTest extends BackendTest {
         reload();
         assertTrue(shown(RewardCodeDialog.class).isEmpty());
         floating.performClick();
-        Intent next = started();
+        Intent next = nextStarted();
         assertEquals(MammonActActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CS8888", next.getStringExtra("reward_code"));
 
@@ -282,7 +276,7 @@ public class NewbiesActActivityTest extends BackendTest {
     public void theFirstGuideShowsTheFirstTaskAndATapPlaysItsVideo() throws Exception {
         guideOnEachScreen("show_newbies_first_guide", () -> page.findViewById(R.id.linear_task_bg));
         page.guideHoleLayout.performClick();
-        assertEquals(ADTopOnVideoActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(ADTopOnVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -298,7 +292,7 @@ public class NewbiesActActivityTest extends BackendTest {
         newbies().addProperty("receive_num", "1");
         guideOnEachScreen("show_newbies_second_hand", () -> tasks().getChildAt(0).findViewById(R.id.tv_task_go));
         page.guideHand.performClick();
-        assertEquals(ADTopOnVideoActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(ADTopOnVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

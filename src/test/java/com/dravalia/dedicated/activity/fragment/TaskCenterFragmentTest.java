@@ -20,7 +20,6 @@ import com.selveria.gold.ui.activity.GoldRewardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,10 +60,6 @@ public class TaskCenterFragmentTest extends BackendTest {
 
     void tapTask(int row) {
         rows().getChildAt(row).findViewById(R.id.btn_task).performClick();
-    }
-
-    Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
