@@ -27,7 +27,7 @@ public class NewbiesRewardPresenter extends BasePresenter {
         if (loading) {//如果正在请求中，则不重复请求
             return;
         }
-        // loading is cleared only in onCompleted, not in onNext or onError.
+        // loading is cleared in onCompleted and onError, so a failed claim can be tried again.
         loading = true;
 
         Map<String, String> params = buildParams(ApiUrls.getInstance().receiveVideoAdUrl());
@@ -66,7 +66,8 @@ public class NewbiesRewardPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // A failed request shows -1 with a network message.
+                // A failed request clears loading and shows -1 with a network message.
+                loading = false;
                 if (view != null) {
                     ((NewbiesRewardView) view).showErrorView(-1, "请求失败,请检查网络连接状态");
                 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.activity.core.newbies.dialog.RewardCodeDialog;
+import app.api.ApiUrls;
 import app.testing.AdStandIns;
 import app.testing.BackendTest;
 
@@ -76,7 +77,7 @@ public class MammonActActivityTest extends BackendTest {
     }
 
     @Test
-    public void aVideoClosedEarlyClaimsNothingAndAFailedClaimKeepsTheGuardSet() {
+    public void aVideoClosedEarlyClaimsNothingAndAFailedClaimCanBeTriedAgain() throws Exception {
         page = Robolectric.buildActivity(MammonActActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MammonActActivity.class).putExtra("reward_code", "rv_001")).setup().get();
         claim(AlertDialog.BUTTON_NEGATIVE);
@@ -87,6 +88,11 @@ public class MammonActActivityTest extends BackendTest {
         claim(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> !page.progressDialog.isShowing());
         assertEquals("请求失败,请检查网络连接状态", ShadowToast.getTextOfLatestToast());
-        assertTrue(page.presenter.isLoading());
+
+        ApiUrls.gameHost = api.start();
+        claim(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> !page.progressDialog.isShowing());
+        assertEquals("rv_001", api.callsTo(RECEIVE).get(0).get("reward_code"));
+        assertEquals("获得0.30元，兑换券共1.50元", reward());
     }
 }
