@@ -2,11 +2,11 @@ package app.api;
 
 public class ApiUrls {
     public static ApiUrls instance;
-    public static String gameHost = "http://game.main-host.example";
+    public static String gameHost = "https://game.main-host.example";
     public static String checkUrl = gameHost + "/api/url/check";
 
-    public static String advHost = "http://adv.ad-host.example";
-    public static String advCheckUrl = "http://adv.ad-host.example/api/test/check";
+    public static String advHost = "https://adv.ad-host.example";
+    public static String advCheckUrl = "https://adv.ad-host.example/api/test/check";
 
     public static ApiUrls getInstance() {
         synchronized (ApiUrls.class) {

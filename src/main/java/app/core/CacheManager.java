@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.Observer;
 
 public class CacheManager {
-    public static WeakReference<CacheManager> instanceRef;
+    public static CacheManager instance;
     public static ObservableHub observable;
     public WeakReference<CacheListener> listenerRef = null;
 
@@ -33,11 +33,10 @@ public class CacheManager {
     public static CacheManager getInstance() {
         synchronized (CacheManager.class) {
             synchronized (CacheManager.class) {
-                if (instanceRef == null || instanceRef.get() == null) {
-                    CacheManager manager = new CacheManager();
-                    instanceRef = new WeakReference<>(manager);
+                if (instance == null) {
+                    instance = new CacheManager();
                 }
-                return instanceRef.get();
+                return instance;
             }
         }
     }
@@ -65,8 +64,7 @@ public class CacheManager {
         }
         if (path == null) {
             path = StorageUtils.getStorageRoot(MyApplication.getInstance().getApplicationContext()) + File.separator +
-                    "Cache" + File.separator +
-                    "Image" + File.separator;
+                    "Cache" + File.separator;
 
             File file = new File(path);
             if (!file.exists()) {
@@ -175,9 +173,8 @@ public class CacheManager {
             listenerRef.clear();
             listenerRef = null;
         }
-        if (instanceRef != null) {
-            instanceRef.clear();
-            instanceRef = null;
+        if (instance != null) {
+            instance = null;
         }
         if (observable != null) {
             observable = null;
@@ -197,8 +194,6 @@ public class CacheManager {
     }
 
     public void setListener(CacheListener listener) {
-        if (listenerRef == null || listenerRef.get() == null) {
-            listenerRef = new WeakReference<>(listener);
-        }
+        listenerRef = new WeakReference<>(listener);
     }
 }

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 
+import app.lib.util.CacheListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.Observer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +32,7 @@ public class CacheManagerTest {
         String external = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals(app.getFilesDir() + "/Cache/Image/", cache.getCacheRootDir());
+        assertEquals(app.getFilesDir() + "/Cache/", cache.getCacheRootDir());
         assertEquals(new File(app.getFilesDir(), "Download").getPath(), cache.getDownloadDir());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -38,6 +41,15 @@ public class CacheManagerTest {
         assertEquals(new File(app.getFilesDir(), "Download").getPath(), cache.getDownloadDir());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         assertEquals(external + "/" + app.getPackageName() + "/Cache/Download", cache.getDownloadDir());
+    }
+
+    @Test
+    public void theManagerAndItsListenerOutlastACollection() {
+        CacheListener listener = new CacheListener() {
+        };
+        CacheManager.getInstance().setListener(listener);
+        System.gc();
+        assertSame(listener, CacheManager.getInstance().listenerRef.get());
     }
 
     @Test

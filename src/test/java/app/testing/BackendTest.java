@@ -13,13 +13,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import rx.Subscription;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +62,16 @@ public abstract class BackendTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Closes the app while a page's delayed load is due: the load is dropped, not retried. */
+    public static void closeAndCheckDropped(ActivityController<?> app, Supplier<Subscription> timer) throws InterruptedException {
+        app.destroy();
+        Subscription pending = timer.get();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(pending, timer.get());
+        assertTrue(pending.isUnsubscribed());
     }
 
     /** The next activity the app started, or null. */

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import rx.Subscriber;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -92,8 +93,8 @@ public class ActCenterPresenter extends BasePresenter {
     }
 
     /**
-     * Reports a visit by activity id. The response is ignored, and there is no loading guard, so
-     * every call sends a request.
+     * Reports a visit by activity id. The response and a failure are ignored, and there is no
+     * loading guard, so every call sends a request.
      */
     public void loadActivityDetail(String id) {
         Map<String,String> params = buildParams(ApiUrls.getInstance().visitTopActivityUrl());
@@ -104,7 +105,7 @@ public class ActCenterPresenter extends BasePresenter {
                     public void call(ResultInfo<JsonObject> jsonObjectResultInfo) {
 
                     }
-                }));
+                }, Actions.empty()));
     }
 
 

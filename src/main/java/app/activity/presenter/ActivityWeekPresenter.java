@@ -64,7 +64,7 @@ public class ActivityWeekPresenter extends BasePresenter {
                         }
                     } else {
                         if (view != null) {
-                            ((ActivityWeekView) view).showActivityWeekError(-1, resultInfo.getMsg());
+                            ((ActivityWeekView) view).showActivityWeekError(-1, "服务器返回数据格式不正确");
                         }
                     }
                 }

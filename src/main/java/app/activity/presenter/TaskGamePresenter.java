@@ -61,8 +61,11 @@ public class TaskGamePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Errors only clear loading; the view gets no error callback and no complete call.
+                // A failed request clears loading and shows -1 with a network message.
                 loading = false;
+                if (view != null) {
+                    ((TaskGameView) view).showGamesError(-1, "请求失败,请检查网络连接状态");
+                }
             }
         }));
     }

@@ -132,7 +132,7 @@ public class RewardAdManager {
         if (ac != null && "5".equals(ac.getAd_type())) {
             return showWithTips(ac, from, req, null);
         } else {
-            return startRewardActivity(from, req, "0", null);
+            return startRewardActivity("0", from, req, null);
         }
     }
 

@@ -37,8 +37,11 @@ public class SplashAdManager {
         // With no ad source override, this picks an ad by cumulative weight. For example, probs
         // 0.3 and 0.7 with a draw of 0.5 choose the second. An unparseable or missing prob counts
         // as 1, and if the weights sum below the draw the result is null. Null entries are
-        // skipped.
+        // skipped. A null list gives null, with or without an override.
         AdConfig ac = null;
+        if (ads == null) {
+            return null;
+        }
         if (TextUtils.isEmpty(AppSettings.getInstance().getAdSource())) {
             double random = Math.random();
             if (ads != null && ads.size() > 0) {

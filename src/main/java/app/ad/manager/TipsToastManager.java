@@ -64,7 +64,8 @@ public class TipsToastManager {
             showText(tips.getTxt());
             if (handler != null && hideTask != null) {
                 // The interval is show_second plus 3 seconds, so "5" repeats every 8000 ms. Each
-                // call adds another pending post, and cancelHide removes all of them.
+                // call replaces the pending post, and cancelHide removes it.
+                handler.removeCallbacks(hideTask);
                 handler.postDelayed(hideTask, (ConvertUtils.getInstance().toInt(tips.getShow_second()) + 3) * 1000);
             }
         }

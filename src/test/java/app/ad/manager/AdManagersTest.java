@@ -150,6 +150,7 @@ public class AdManagersTest extends BackendTest {
         PrefsHelper.getInstance().putString("ad_source", "8");
         assertSame(never, splash.selectAd(ads));
         assertNull(splash.selectAd(Arrays.asList(bad, five)));
+        assertNull(splash.selectAd(null));
     }
 
     @Test

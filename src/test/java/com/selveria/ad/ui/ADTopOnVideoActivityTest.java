@@ -1,6 +1,7 @@
 package com.selveria.ad.ui;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +75,14 @@ public class ADTopOnVideoActivityTest extends BackendTest {
         assertEquals("7", report.get("position").getAsString());
         // the next ad loads as the screen closes
         waitFor(() -> RewardAdManager.getInstance().rewardAd.isAdReady());
+    }
+
+    @Test
+    public void anAdWithoutAConfigKeepsItsNameAndPosition() {
+        RewardAdManager.getInstance().showAd(null, "领钱", "7").subscribe(results::add);
+        Intent next = nextStarted();
+        assertEquals("领钱", next.getStringExtra("name"));
+        assertEquals("7", next.getStringExtra("adPosition"));
     }
 
     @Test

@@ -7,8 +7,8 @@ import com.selveria.base.adapter.BaseQuickAdapter;
 import java.util.List;
 
 /**
- * The rows of a week activity: title, description and reward, a join button and a reload button
- * that carry the item's activity id in their tag.
+ * The rows of a week activity: title, description and reward, a join button that carries the
+ * item's page in its tag and a reload button that carries its activity id.
  */
 public class ActivityWeekAdapter extends BaseQuickAdapter<ActivityWeekItem> {
 
@@ -23,7 +23,7 @@ public class ActivityWeekAdapter extends BaseQuickAdapter<ActivityWeekItem> {
                 .setText(R.id.tv_activity_reward, "奖励 " + item.reward + " 元")
                 .addOnClickListener(R.id.btn_activity_join)
                 .addOnClickListener(R.id.btn_activity_reload);
-        holder.getView(R.id.btn_activity_join).setTag(item.id);
+        holder.getView(R.id.btn_activity_join).setTag(item.url);
         holder.getView(R.id.btn_activity_reload).setTag(item.id);
     }
 

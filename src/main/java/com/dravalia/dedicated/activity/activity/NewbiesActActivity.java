@@ -43,7 +43,6 @@ import app.util.PrefsHelper;
 import app.common.util.ToastUtils;
 import app.lib.common.IntentFactory;
 import app.core.AdReporter;
-import app.core.AppState;
 import app.util.convert.ConvertUtils;
 import app.base.widget.dialog.CustomDialog;
 import app.common.widget.outline.RoundOutlineProvider;
@@ -261,7 +260,6 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             return;
         }
 
-        AppState.getInstance().setDebugMode(true);
         if (!isFinishing()) {
             RedPacketDialog redPacketDialog = new RedPacketDialog(this);
             redPacketDialog.setRewardData(redReceiveBean.getMoney(), redReceiveBean.getExchange_coupon(), sourcePage);

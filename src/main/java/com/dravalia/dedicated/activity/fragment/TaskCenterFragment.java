@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -52,6 +53,11 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 	 * load. reportSuccess sets it back to true.
 	 */
 	public boolean shouldLoad = true;
+
+	/**
+	 * The pending delayed load; onDestroyView cancels it, and onVisible schedules it again.
+	 */
+	public Subscription loadTimer;
 
 	/**
 	 * showBack travels in the arguments Bundle so it survives fragment recreation. onCreate reads
@@ -204,9 +210,9 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 			vCarousel.setVisibility(View.GONE);
 		}
 
-		// Returns before removeAllViews, so an empty task list leaves the rows from the previous
-		// load on screen.
+		// An empty task list clears the rows from the previous load before it returns.
 		if (bean.getTask_list() == null || bean.getTask_list().size() <= 0) {
+			((LinearLayout) findView(R.id.ll_task_list)).removeAllViews();
 			return;
 		}
 
@@ -258,12 +264,20 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (loadTimer != null) {
+			loadTimer.unsubscribe();
+		}
+	}
+
 	/**
 	 * Re-invokes itself until both the view and the presenter exist, then calls prepareReload
 	 * before load.
 	 */
 	public final void scheduleLoad() {
-		Observable.timer(50L, TimeUnit.MILLISECONDS)
+		loadTimer = Observable.timer(50L, TimeUnit.MILLISECONDS)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1<Long>() {

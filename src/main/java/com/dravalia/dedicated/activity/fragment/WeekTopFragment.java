@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -41,6 +42,11 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 	public SwipeRefreshLayout refreshLayout;
 
 	public ActivityWeekAdapter adapter;
+
+	/**
+	 * The pending delayed load; onDestroy cancels it.
+	 */
+	public Subscription loadTimer;
 
 	public static WeekTopFragment newInstance(String activityId) {
 
@@ -74,9 +80,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 
 					switch (view.getId()) {
 						case R.id.btn_activity_join:// 活动参与跳转；
-							if (presenter != null) {
-								presenter.loadWeekActivities(url);
-							}
+							IntentFactory.openUrl(url);
 							break;
 						// Retry ignores the tag value and reloads with activityId.
 						case R.id.btn_activity_reload:// 加载重试
@@ -201,6 +205,9 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (loadTimer != null) {
+			loadTimer.unsubscribe();
+		}
 		if (adapter != null) {
 			adapter.onDestroy();
 			// Once adapter is null, the null checks in later callbacks skip all list work.
@@ -241,7 +248,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 	 * Retries itself until the view, the presenter and the adapter all exist.
 	 */
 	public final void scheduleLoad() {
-		Observable.timer(50L, TimeUnit.MILLISECONDS)
+		loadTimer = Observable.timer(50L, TimeUnit.MILLISECONDS)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1<Long>() {

@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,18 @@ public class ActCenterActivityTest extends BackendTest {
         list().getChildAt(1).performClick();
         waitFor(() -> visits("12") == 1);
         assertEquals(0, visits("11"));
+
+        // a visit that can't be reported is dropped, and the app does not crash
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler given = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        api.stop();
+        list().getChildAt(0).performClick();
+        click(R.id.tv_act_state);
+        waitFor(() -> text(R.id.tv_act_state).equals("请求失败,请检查网络连接状态"));
+        main.setUncaughtExceptionHandler(given);
+        assertEquals(List.of(), crashes);
     }
 
     @Test
@@ -103,7 +117,7 @@ public class ActCenterActivityTest extends BackendTest {
         click(R.id.tv_act_state);
         waitFor(() -> text(R.id.tv_act_state).equals("请求失败,请检查网络连接状态"));
         click(R.id.tv_task_game_next);
-        waitFor(() -> !page.gamePresenter.isLoading());
+        waitFor(() -> text(R.id.tv_task_game).equals("请求失败,请检查网络连接状态"));
 
         ApiUrls.gameHost = api.start();
         api.endpoints.put(ACTS, acts);

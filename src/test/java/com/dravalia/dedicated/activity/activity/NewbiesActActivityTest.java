@@ -13,6 +13,7 @@ import android.widget.TextView;
 import app.activity.core.newbies.dialog.RedPacketDialog;
 import app.activity.core.newbies.dialog.RewardCodeDialog;
 import app.start.AppStart;
+import app.core.AppState;
 import app.base.widget.dialog.CustomDialog;
 import app.testing.AdStandIns;
 import app.testing.BackendTest;
@@ -171,6 +172,7 @@ public class NewbiesActActivityTest extends BackendTest {
         assertEquals("0.60元", ((TextView) dialog.findViewById(R.id.tv_red_packet_money)).getText().toString());
         assertEquals("已得0.60元", ((TextView) dialog.findViewById(R.id.tv_red_packet_total)).getText().toString());
         assertEquals("1", newbies().get("receive_num").getAsString());
+        assertFalse(AppState.getInstance().isDebugMode());
 
         int n = api.callsTo(INDEX).size();
         dialog.findViewById(R.id.tv_red_packet_ok).performClick();

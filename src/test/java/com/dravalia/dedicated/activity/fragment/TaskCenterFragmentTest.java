@@ -20,6 +20,7 @@ import com.selveria.gold.ui.activity.GoldRewardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,17 @@ public class TaskCenterFragmentTest extends BackendTest {
         waitFor(() -> ((TextView) newbies.findViewById(R.id.tvCoupon)).getText().toString().equals("0.00/1.00"));
         waitFor(() -> !api.callsTo("user/report_node").isEmpty());
         assertEquals("FLTask_HD7", api.callsTo("user/report_node").get(0).get("node"));
+    }
+
+    @Test
+    public void aLoadStillWaitingWhenThePageGoesIsDropped() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        page = (TaskCenterFragment) main.get().pages[0];
+        waitFor(() -> page.loadTimer != null && page.loadTimer.isUnsubscribed());
+        // back to the page, and the app closes before its load is due
+        main.get().viewPager.setCurrentItem(1);
+        main.get().viewPager.setCurrentItem(0);
+        closeAndCheckDropped(main, () -> page.loadTimer);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -119,18 +120,28 @@ public class WeekTopFragmentTest extends BackendTest {
     }
 
     @Test
-    public void joinAndReloadReachThePresenter() throws Exception {
+    public void aLoadStillWaitingWhenThePageGoesIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        page = (WeekTopFragment) main.pages[1];
+        show(1);
+        closeAndCheckDropped(controller, () -> page.loadTimer);
+    }
+
+    @Test
+    public void joinOpensTheActivitysPageAndReloadReloads() throws Exception {
         open();
         show(1);
         waitFor(() -> list().getChildCount() == 2);
         settle();
         int loaded = loads().size();
         list().getChildAt(1).findViewById(R.id.btn_activity_join).performClick();
+        assertEquals("https://act.example/invite", nextStarted().getDataString());
         settle();
-        assertEquals("12", loads().get(loaded).get("activity_id"));
+        assertEquals(loaded, loads().size());
         list().getChildAt(1).findViewById(R.id.btn_activity_reload).performClick();
         settle();
-        assertEquals("1", loads().get(loaded + 1).get("activity_id"));
+        assertEquals("1", loads().get(loaded).get("activity_id"));
         assertEquals(2, list().getChildCount());
     }
 }
