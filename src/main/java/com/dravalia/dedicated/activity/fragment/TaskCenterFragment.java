@@ -210,15 +210,14 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 			vCarousel.setVisibility(View.GONE);
 		}
 
-		// An empty task list clears the rows from the previous load before it returns.
+		LinearLayout vTaskList = (LinearLayout) findView(R.id.ll_task_list);
+		// Clear first, otherwise every reload appends a duplicate set of rows, and an empty task
+		// list would leave the rows from the previous load on screen.
+		vTaskList.removeAllViews();
+
 		if (bean.getTask_list() == null || bean.getTask_list().size() <= 0) {
-			((LinearLayout) findView(R.id.ll_task_list)).removeAllViews();
 			return;
 		}
-
-		LinearLayout vTaskList = (LinearLayout) findView(R.id.ll_task_list);
-		// Clear first, otherwise every reload appends a duplicate set of rows.
-		vTaskList.removeAllViews();
 
 		// One LayoutParams is shared by all rows, giving each a 9dp gap below it.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
