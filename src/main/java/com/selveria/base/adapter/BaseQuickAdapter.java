@@ -11,27 +11,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter of one row layout: subclasses fill a row in convert. i0 sets the list,
- * u() returns it, j0 and l0 set the child-click and item-click listeners, i sets the view shown
+ * A RecyclerView adapter of one row layout: subclasses fill a row in convert; the empty view shows
  * while the list is empty.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuickAdapter.ViewHolder> {
     public static final int EMPTY_VIEW = 0x10000555;
 
     /** A click on a row's child view that the row registered with addOnClickListener. */
-    public interface f_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     /** A click on a whole row. */
-    public interface g {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public int layoutResId;
     public List<T> data;
-    public f_2 childClickListener;
-    public g itemClickListener;
+    public OnItemChildClickListener childClickListener;
+    public OnItemClickListener itemClickListener;
     public View emptyView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -41,24 +40,24 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
 
     public abstract void convert(ViewHolder holder, T item);
 
-    public void i0(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
-    public List<T> u() {
+    public List<T> getData() {
         return data;
     }
 
-    public void j0(f_2 listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
     }
 
-    public void l0(g listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    public void i(View emptyView) {
+    public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         notifyDataSetChanged();
     }
@@ -87,7 +86,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    itemClickListener.a(BaseQuickAdapter.this, v, holder.getAdapterPosition());
+                    itemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getAdapterPosition());
                 }
             }
         });
@@ -125,7 +124,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
                 @Override
                 public void onClick(View v) {
                     if (adapter.childClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        adapter.childClickListener.a(adapter, v, getAdapterPosition());
+                        adapter.childClickListener.onItemChildClick(adapter, v, getAdapterPosition());
                     }
                 }
             });

@@ -29,7 +29,7 @@ public class ActivityWeekAdapter extends BaseQuickAdapter<ActivityWeekItem> {
 
     /** The page is going: clicks reach no one any more. */
     public void onDestroy() {
-        j0(null);
-        l0(null);
+        setOnItemChildClickListener(null);
+        setOnItemClickListener(null);
     }
 }

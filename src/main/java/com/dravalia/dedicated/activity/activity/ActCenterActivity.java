@@ -77,10 +77,10 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView, Ta
                         .setText(R.id.tv_activity_reward, "奖励 " + item.reward + " 元");
             }
         };
-        adapter.l0(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                presenter.loadActivityDetail(((ActivityWeekItem) adapter.u().get(position)).id);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                presenter.loadActivityDetail(((ActivityWeekItem) adapter.getData().get(position)).id);
             }
         });
         listView.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView, Ta
     public void showActs(ActCenterBean bean) {
         stateView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        adapter.i0(bean.list);
+        adapter.setNewData(bean.list);
     }
 
     @Override

@@ -146,10 +146,10 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         myCardRecycler.setNestedScrollingEnabled(false);
         myCardAdapter = new MyCardAdapter(null);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_no_data, null);
-        myCardAdapter.i(emptyView);
-        myCardAdapter.j0(new BaseQuickAdapter.f_2() {
+        myCardAdapter.setEmptyView(emptyView);
+        myCardAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The card bean travels in the clicked view's tag. Without a tag, the click is
                 // ignored.
                 if (null != view.getTag()) {
@@ -160,9 +160,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 }
             }
         });
-        myCardAdapter.l0(new BaseQuickAdapter.g() {
+        myCardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (null != view.getTag()) {
                     PartJobIndexBean.MyCardBean myCardBean = (PartJobIndexBean.MyCardBean) view.getTag();
                     if (null != myCardBean) {
@@ -182,9 +182,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         recommendRecycler.setLayoutManager(new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recommendRecycler.setNestedScrollingEnabled(false);
         recommendAdapter = new RecommendAdapter(null);
-        recommendAdapter.j0(new BaseQuickAdapter.f_2() {
+        recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // No jump happens when the row has no tag.
                 if (view.getTag() != null) {
                     PartJobIndexBean.ListBean listBean = (PartJobIndexBean.ListBean) view.getTag();
@@ -192,9 +192,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 }
             }
         });
-        recommendAdapter.l0(new BaseQuickAdapter.g() {
+        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (view.getTag() != null) {
                     PartJobIndexBean.ListBean listBean = (PartJobIndexBean.ListBean) view.getTag();
                     IntentFactory.openUrl(listBean.getJump_url());
@@ -750,7 +750,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             // otherwise everything is hidden.
             myCard = indexBean.getMy_card().get(0);
             myCardRecycler.setVisibility(View.VISIBLE);
-            myCardAdapter.i0(indexBean.getMy_card());
+            myCardAdapter.setNewData(indexBean.getMy_card());
             unlockTaskView.setVisibility(View.GONE);
             taskListLayout.setVisibility(View.GONE);
             timerCountdown.setVisibility(View.GONE);
@@ -839,7 +839,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             // server sending recommend_ad.
             recommendRecycler.setVisibility(View.VISIBLE);
             recommendAdapter.setTitle(indexBean.getRecommend_ad().getTitle());
-            recommendAdapter.i0(indexBean.getRecommend_ad().getList());
+            recommendAdapter.setNewData(indexBean.getRecommend_ad().getList());
         } else {
             recommendRecycler.setVisibility(View.GONE);
         }
@@ -939,7 +939,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             card.setTime_second("25¨");
             taskCards.add(card);
         }
-        taskAdapter.i0(taskCards);
+        taskAdapter.setNewData(taskCards);
     }
 
     /**

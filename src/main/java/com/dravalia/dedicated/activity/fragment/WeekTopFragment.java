@@ -67,9 +67,9 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 		// Starts with no data; showActivityWeeks fills it.
 		adapter = new ActivityWeekAdapter(null);
 		// 通过 setTag传递数据
-		adapter.j0(new BaseQuickAdapter.f_2() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				// Each row carries its target in the view tag. A missing tag or empty string is
 				// ignored.
 				if (view.getTag() != null) {
@@ -151,7 +151,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 		}
 		// The error UI appears only with an empty list. Existing rows stay visible on a failed
 		// refresh.
-		if (adapter != null && adapter.u().size() <= 0) {
+		if (adapter != null && adapter.getData().size() <= 0) {
 			// Code -2 shows the empty content layout, not an error.
 			if (code == -2) {
 				super.showContentLayout();
@@ -183,7 +183,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 			});
 		}
 		if (adapter != null) {
-			adapter.i0(data);
+			adapter.setNewData(data);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 		if (adapter != null) {
 			adapter.onDestroy();
 			// Once adapter is null, the null checks in later callbacks skip all list work.
-			adapter.i0(null);
+			adapter.setNewData(null);
 			adapter = null;
 		}
 	}
@@ -259,7 +259,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 						scheduleLoad();
 						return;
 					}
-					if (adapter.u().size() == 0) {
+					if (adapter.getData().size() == 0) {
 						showLoadingView();
 						presenter.loadWeekActivities(activityId);
 					}
