@@ -106,32 +106,32 @@ public class InterstitialAdManager {
             //通过下面的代码可监听应用下载进度
             interstitialAd.setAdDownloadListener(new ATAppDownloadListener() {
                 @Override
-                public void onDownloadUpdate(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadPause(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadFinish(ATAdInfo atAdInfo, long l, String s, String s1) {
+                public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadFail(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onInstalled(ATAdInfo atAdInfo, String s, String s1) {
+                public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadStart(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadStart(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
@@ -296,7 +296,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+            public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
             }
 

@@ -64,30 +64,30 @@ public class RewardAdManager {
             rewardAd = new ATRewardVideoAd(context, "YOUR_TOPON_REWARD_PLACEMENT_ID");
             rewardAd.setAdDownloadListener(new ATAppDownloadListener() {
                 @Override
-                public void onDownloadUpdate(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
 
                 }
 
                 @Override
-                public void onDownloadPause(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                     DownloadCache.getInstance().setStatus(1);
                 }
 
                 @Override
-                public void onDownloadFinish(ATAdInfo atAdInfo, long l, String s, String s1) {
+                public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
                     DownloadCache.getInstance().setStatus(2);
                     // The file path from the finish callback is parsed for a package name, which
                     // is stored as the apk version.
-                    DownloadCache.getInstance().setApkVersion(DownloadCache.getInstance().getPackageNameFromPath(s));
+                    DownloadCache.getInstance().setApkVersion(DownloadCache.getInstance().getPackageNameFromPath(fileName));
                 }
 
                 @Override
-                public void onDownloadFail(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                     DownloadCache.getInstance().setStatus(1);
                 }
 
                 @Override
-                public void onInstalled(ATAdInfo atAdInfo, String s, String s1) {
+                public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
                     // The installed status depends on whether a file name was recorded: 4 when it
                     // is empty, 3 otherwise.
                     if (TextUtils.isEmpty(DownloadCache.getInstance().getFileName())) {
@@ -98,7 +98,7 @@ public class RewardAdManager {
                 }
 
                 @Override
-                public void onDownloadStart(ATAdInfo atAdInfo, long l, long l1, String s, String s1) {
+                public void onDownloadStart(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                     DownloadCache.getInstance().setStatus(1);
 
                 }

@@ -212,11 +212,11 @@ public class ADTopOnVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onDownloadConfirm(Context activity, ATAdInfo entity, ATNetworkConfirmInfo networkConfirmInfo) {
+            public void onDownloadConfirm(Context context, ATAdInfo entity, ATNetworkConfirmInfo networkConfirmInfo) {
             }
 
             @Override
-            public void onDeeplinkCallback(ATAdInfo entity, boolean b) {
+            public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
 
             }
 
