@@ -10,10 +10,8 @@ public class ApiUrls {
 
     public static ApiUrls getInstance() {
         synchronized (ApiUrls.class) {
-            synchronized (ApiUrls.class) {
-                if (instance == null) {
-                    instance = new ApiUrls();
-                }
+            if (instance == null) {
+                instance = new ApiUrls();
             }
             return instance;
         }

@@ -32,12 +32,10 @@ public class CacheManager {
 
     public static CacheManager getInstance() {
         synchronized (CacheManager.class) {
-            synchronized (CacheManager.class) {
-                if (instance == null) {
-                    instance = new CacheManager();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new CacheManager();
             }
+            return instance;
         }
     }
 

@@ -10,10 +10,8 @@ public class HelpUrls {
 
     public static HelpUrls getInstance() {
         synchronized (HelpUrls.class) {
-            synchronized (HelpUrls.class) {
-                if (instance == null) {
-                    instance = new HelpUrls();
-                }
+            if (instance == null) {
+                instance = new HelpUrls();
             }
             return instance;
         }

@@ -37,11 +37,7 @@ public class TipsToastManager {
         if (instance == null) {
             synchronized (TipsToastManager.class) {
                 if (instance == null) {
-                    synchronized (TipsToastManager.class) {
-                        if (instance == null) {
-                            instance = new TipsToastManager();
-                        }
-                    }
+                    instance = new TipsToastManager();
                 }
             }
         }
