@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initViews() {
         pages = new Fragment[]{TaskCenterFragment.newInstance(false), WeekTopFragment.newInstance("1")};
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -68,9 +68,9 @@ public class ADTopOnVideoActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        closeView = (TextView) findViewById(R.id.close_button);
-        errorIcon = (ImageView) findViewById(R.id.iv_video_error);
+        titleText = findViewById(R.id.tv_title);
+        closeView = findViewById(R.id.close_button);
+        errorIcon = findViewById(R.id.iv_video_error);
         // Hidden until a load or play failure, so the user cannot leave during a normal play.
         closeView.setVisibility(View.GONE);
         titleText.setText("视频正在路上，很快就来…");
@@ -266,7 +266,7 @@ public class ADTopOnVideoActivity extends BaseActivity {
         errorIcon.setImageResource(R.drawable.video_error);
         // A null or empty message leaves the layout's error text as it was.
         if (!TextUtils.isEmpty(msg)) {
-            TextView msgText = (TextView) findViewById(R.id.error_msg);
+            TextView msgText = findViewById(R.id.error_msg);
             msgText.setText(msg);
         }
     }

@@ -108,9 +108,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseQuick
             this.adapter = adapter;
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V getView(int id) {
-            return (V) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
 
         public ViewHolder setText(int id, CharSequence text) {

@@ -25,7 +25,7 @@ public class PartDialog extends DialogBuilder implements View.OnClickListener {
 
     /** Sets a text and shows its view; a null text hides it. */
     public void text(int id, CharSequence text) {
-        TextView view = (TextView) contentView.findViewById(id);
+        TextView view = contentView.findViewById(id);
         view.setText(text);
         view.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }

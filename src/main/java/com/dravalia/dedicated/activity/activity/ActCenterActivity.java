@@ -45,7 +45,7 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView, Ta
 
     @Override
     public void initViews() {
-        gameView = (TextView) findViewById(R.id.tv_task_game);
+        gameView = findViewById(R.id.tv_task_game);
         gameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,14 +60,14 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView, Ta
                 gamePresenter.loadTaskGames();
             }
         });
-        stateView = (TextView) findViewById(R.id.tv_act_state);
+        stateView = findViewById(R.id.tv_act_state);
         stateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.loadActsByType(typeId);
             }
         });
-        listView = (RecyclerView) findViewById(R.id.rv_acts);
+        listView = findViewById(R.id.rv_acts);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseQuickAdapter<ActivityWeekItem>(R.layout.item_act_center, null) {
             @Override

@@ -96,7 +96,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
         findViewById(R.id.view_status_bar).getLayoutParams().height = DisplayUtils.getStatusBarHeight(getContext());
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_rule_more).setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_refresh);
+        refreshLayout = findViewById(R.id.sr_refresh);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
         // The spinner scales in and ends 160px from the top.
         refreshLayout.setProgressViewOffset(true, 0, 160);
@@ -145,12 +145,12 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
         float totalMoney = (float) ConvertUtils.getInstance().parseFloat(totalMoneyText);
 
-        ImageView iconTitle = (ImageView) findViewById(R.id.iconTitle);
-        TextView tvAmount = (TextView) findViewById(R.id.tvAmount);
-        TextView tvAmountDesc = (TextView) findViewById(R.id.tvAmountDesc);
-        TextView tvCoupon = (TextView) findViewById(R.id.tvCoupon);
+        ImageView iconTitle = findViewById(R.id.iconTitle);
+        TextView tvAmount = findViewById(R.id.tvAmount);
+        TextView tvAmountDesc = findViewById(R.id.tvAmountDesc);
+        TextView tvCoupon = findViewById(R.id.tvCoupon);
 
-        TextView tvWithdraw = (TextView) findViewById(R.id.tv_withdraw);
+        TextView tvWithdraw = findViewById(R.id.tv_withdraw);
         tvWithdraw.setOnClickListener(this);
 
         float ecPrice = (float) ConvertUtils.getInstance().parseFloat(data.getExchange_coupon());
@@ -192,7 +192,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             tvWithdraw.setText("待解锁");
         }
 
-        TextView tvWithdrawTips = (TextView) findViewById(R.id.tv_withdraw_tips);
+        TextView tvWithdrawTips = findViewById(R.id.tv_withdraw_tips);
         if (TextUtils.isEmpty(data.getWithdraw_but_tips())) {
             // The tip is hidden when the server sends none, so an old tip does not linger.
             tvWithdrawTips.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             tvWithdrawTips.setText(data.getWithdraw_but_tips());
         }
 
-        ProgressBar pbProgress = (ProgressBar) findViewById(R.id.pbProgress);
+        ProgressBar pbProgress = findViewById(R.id.pbProgress);
         // A zero total with a non-negative coupon takes this branch, so the division below is not
         // reached. Otherwise the bar stops at 95 until the threshold is actually met, so it never
         // looks full early. Examples: 9 of 10 gives 90, 9.8 of 10 gives 95 rather than 98.
@@ -216,7 +216,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             }
         }
 
-        NewbiesActMarqueeView marqueeView = (NewbiesActMarqueeView) findViewById(R.id.marqueeView);
+        NewbiesActMarqueeView marqueeView = findViewById(R.id.marqueeView);
         // Without a list the marquee keeps whatever it showed before.
         if (data.getUser_withdraw() != null) {
             marqueeView.setList(data.getUser_withdraw());
@@ -226,7 +226,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
         updateTaskList(data.getTask_note(), data.getWithdraw_tips_txt());
 
-        TextView tvRule = (TextView) findViewById(R.id.tv_rule_text);
+        TextView tvRule = findViewById(R.id.tv_rule_text);
         // The rules header and text are hidden together when there is no rule text.
         if (TextUtils.isEmpty(data.getActivity_rule_txt())) {
             findViewById(R.id.tv_rules).setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
      */
     public final void showFirstGuideView(int top, int height, final NewbiesActIndex.TasksBean tasksBean) {
 
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.sv_content);
+        NestedScrollView scrollView = findViewById(R.id.sv_content);
         int baseTop = DisplayHelper.dp2px(100);
         // The content is scrolled down by 100dp, so the target's on-screen top moves up by the
         // same amount. Example: with dp2px(100) = 300 and top = 1400, the hole and labels are
@@ -420,7 +420,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
         // again, even if the user dismisses it without acting.
         PrefsHelper.getInstance().putBoolean("show_newbies_first_guide", true);
 
-        guideContainer = (RelativeLayout) findViewById(R.id.rl_newbies);
+        guideContainer = findViewById(R.id.rl_newbies);
         // Guide views are only created when their field is null. releaseGuide must clear them, or
         // a later guide reuses the old views and positions.
         if(guideHoleLayout==null){
@@ -487,14 +487,14 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
      * @param height
      */
     public final void showSecondGuideView(int top, int height) {
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.sv_content);
+        NestedScrollView scrollView = findViewById(R.id.sv_content);
         int baseTop = DisplayHelper.dp2px(100);
         scrollView.scrollTo(0, baseTop);
         top -= baseTop;
 
         PrefsHelper.getInstance().putBoolean("show_newbies_second_guide", true);
 
-        guideContainer = (RelativeLayout) findViewById(R.id.rl_newbies);
+        guideContainer = findViewById(R.id.rl_newbies);
         if(guideHoleLayout==null){
             guideHoleLayout = new FrameLayoutWithHole(this);
             int width = DisplayHelper.getScreenWidth();
@@ -623,9 +623,9 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
         final NewbiesActIndex.TasksBean tasksBeanForGuide;
 
-        final FrameLayout frameTaskBg = (FrameLayout) findViewById(R.id.frame_task);
-        final LinearLayout linearTaskBg = (LinearLayout) findViewById(R.id.linear_task_bg);
-        LinearLayout linearTask = (LinearLayout) findViewById(R.id.linear_task);
+        final FrameLayout frameTaskBg = findViewById(R.id.frame_task);
+        final LinearLayout linearTaskBg = findViewById(R.id.linear_task_bg);
+        LinearLayout linearTask = findViewById(R.id.linear_task);
         // Called on every load. Clearing first prevents task rows from being added twice.
         linearTask.removeAllViews();
 
@@ -638,8 +638,8 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
             for (final NewbiesActIndex.TasksBean tasks : data.getTasks()) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_newbies_task, null);
-                TextView tvContent = (TextView) view.findViewById(R.id.tv_task_title);
-                TextView tvGo = (TextView) view.findViewById(R.id.tv_task_go);
+                TextView tvContent = view.findViewById(R.id.tv_task_title);
+                TextView tvGo = view.findViewById(R.id.tv_task_go);
                 tvContent.setText(tasks.getTitle());
 
                 // Round one uses dark red titles on the red background; later rounds use white on
@@ -673,8 +673,8 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             frameTaskBg.setVisibility(View.GONE);
         }
 
-        redEnvelopeButton = (TextView) findViewById(R.id.tv_red_envelope_button);
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        redEnvelopeButton = findViewById(R.id.tv_red_envelope_button);
+        TextView tvTip = findViewById(R.id.tv_tip);
         redEnvelopeButton.setOnClickListener(this);
         // Tag "1" allows receiving the red packet in onClick. "2" shows a toast and, when
         // borderText is present, a tip.
@@ -693,8 +693,8 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             }
         }
 
-        final RunLightView runLightView = (RunLightView) findViewById(R.id.run_light_view);
-        TextView tvTaskHint = (TextView) findViewById(R.id.tv_task_hint);
+        final RunLightView runLightView = findViewById(R.id.run_light_view);
+        TextView tvTaskHint = findViewById(R.id.tv_task_hint);
         if(!TextUtils.isEmpty(data.getTask_title())){
             String textHint = String.format("- %s -",data.getTask_title());
             tvTaskHint.setText(textHint);
@@ -711,7 +711,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             if(tasksBeanForGuide!=null&&"0".equals(tasksBeanForGuide.getIs_complete())){
                 if("0".equals(tasksBeanForGuide.getComplete_num())
                         &&!PrefsHelper.getInstance().getBoolean("show_newbies_first_guide",false)){
-                    final LinearLayout tlBanner = (LinearLayout) findViewById(R.id.tl_banner);
+                    final LinearLayout tlBanner = findViewById(R.id.tl_banner);
                     final NewbiesActIndex.TasksBean tempTasksBean = tasksBeanForGuide;
                     tlBanner.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -733,7 +733,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             }else if(tasksBeanForGuide!=null&&"1".equals(tasksBeanForGuide.getIs_complete())){
                 if("1".equals(data.getRed_envelopes_but())
                         &&!PrefsHelper.getInstance().getBoolean("show_newbies_second_guide",false)){
-                    final LinearLayout tlBanner = (LinearLayout) findViewById(R.id.tl_banner);
+                    final LinearLayout tlBanner = findViewById(R.id.tl_banner);
                     tlBanner.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
@@ -777,7 +777,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             if("1".equals(receiveNum)){
                 if(tasksBeanForGuide!=null&&"0".equals(tasksBeanForGuide.getComplete_num())){
                     if(!PrefsHelper.getInstance().getBoolean("show_newbies_second_hand",false)){
-                        final LinearLayout tlBanner = (LinearLayout) findViewById(R.id.tl_banner);
+                        final LinearLayout tlBanner = findViewById(R.id.tl_banner);
                         final NewbiesActIndex.TasksBean tempTasksBean = tasksBeanForGuide;
                         tlBanner.getViewTreeObserver().addOnGlobalLayoutListener(
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -794,7 +794,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
                 }else if(tasksBeanForGuide!=null&&"1".equals(tasksBeanForGuide.getIs_complete())){
                     if("1".equals(data.getRed_envelopes_but())
                             &&!PrefsHelper.getInstance().getBoolean("show_newbies_second_hand2",false)){
-                        final LinearLayout tlBanner = (LinearLayout) findViewById(R.id.tl_banner);
+                        final LinearLayout tlBanner = findViewById(R.id.tl_banner);
                         tlBanner.getViewTreeObserver().addOnGlobalLayoutListener(
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
@@ -822,23 +822,23 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
         final CustomDialog dialog = CustomDialog.create(this);
         View alertView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_newbies_exit, null);
         String str = String.format("确认要放弃%s元奖励吗？",totalMoneyText);
-        TextView tvTitle = (TextView) alertView.findViewById(R.id.tv_dialog_title);
+        TextView tvTitle = alertView.findViewById(R.id.tv_dialog_title);
         tvTitle.setText(str);
 
-        TextView tvLeaveContent = (TextView) alertView.findViewById(R.id.tv_leave_message);
-        TextView tvStayContent = (TextView) alertView.findViewById(R.id.tv_stay_message);
+        TextView tvLeaveContent = alertView.findViewById(R.id.tv_leave_message);
+        TextView tvStayContent = alertView.findViewById(R.id.tv_stay_message);
         tvLeaveContent.getPaint().setFakeBoldText(true);
         DisplayHelper.setGradientBackground(tvLeaveContent,"#F89F27","#FF4C34");
         tvStayContent.getPaint().setFakeBoldText(true);
         DisplayHelper.setGradientBackground(tvStayContent,"#F89F27","#FF4C34");
 
-        TextView tvAmount = (TextView) alertView.findViewById(R.id.tv_amount);
+        TextView tvAmount = alertView.findViewById(R.id.tv_amount);
         tvAmount.setText(totalMoneyText);
         tvAmount.getPaint().setFakeBoldText(true);
         DisplayHelper.setGradientBackground(tvAmount,"#F89F27","#FF4C34");
 
-        TextView btn_in_hand = (TextView) alertView.findViewById(R.id.btn_in_hand);
-        TextView btn_confirm = (TextView) alertView.findViewById(R.id.btn_confirm);
+        TextView btn_in_hand = alertView.findViewById(R.id.btn_in_hand);
+        TextView btn_confirm = alertView.findViewById(R.id.btn_confirm);
 
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -863,16 +863,16 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
     }
     public final void showSecondHandGuideView(int top,final NewbiesActIndex.TasksBean task) {
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.sv_content);
+        NestedScrollView scrollView = findViewById(R.id.sv_content);
         // Scrolled to the top, so top is used without a baseTop adjustment.
         scrollView.fullScroll(View.FOCUS_UP);
         PrefsHelper.getInstance().putBoolean("show_newbies_second_hand", true);
 
-        guideContainer = (RelativeLayout) findViewById(R.id.rl_newbies);
+        guideContainer = findViewById(R.id.rl_newbies);
         guideView = View.inflate(this, R.layout.view_guide_second_hand, null);
         guideContainer.addView(guideView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        guideHand = (ImageView) guideView.findViewById(R.id.iv_2);
+        guideHand = guideView.findViewById(R.id.iv_2);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) guideHand.getLayoutParams();
         layoutParams2.topMargin = top + DisplayHelper.dp2px(85);
         layoutParams2.rightMargin = DisplayHelper.dp2px(25);
@@ -914,16 +914,16 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
     }
     public final void showSecondHand2GuideView(int top,int height) {
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.sv_content);
+        NestedScrollView scrollView = findViewById(R.id.sv_content);
         int baseTop = DisplayHelper.dp2px(100);
         scrollView.scrollTo(0, baseTop);
         PrefsHelper.getInstance().putBoolean("show_newbies_second_hand2", true);
 
-        guideContainer = (RelativeLayout) findViewById(R.id.rl_newbies);
+        guideContainer = findViewById(R.id.rl_newbies);
         guideView = View.inflate(this, R.layout.view_guide_second_hand2, null);
         guideContainer.addView(guideView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        guideHand = (ImageView) guideView.findViewById(R.id.fl_open);
+        guideHand = guideView.findViewById(R.id.fl_open);
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) guideHand.getLayoutParams();
         layoutParams2.gravity = Gravity.RIGHT;
         // Unlike showSecondHandGuideView, this scrolls 100dp rather than to the top, so baseTop is
@@ -962,7 +962,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
     }
 
     public final void updateRewardVideoTask(final NewbiesActIndex.RewardVideoAdTaskBean data) {
-        final DragViewLayout2 dragViewLayout2 = (DragViewLayout2) findViewById(R.id.draView);
+        final DragViewLayout2 dragViewLayout2 = findViewById(R.id.draView);
         // No receive code hides the floating view and closes any open code dialog.
         if(data == null || TextUtils.isEmpty(data.getReceive_code())){
             dragViewLayout2.setVisibility(View.GONE);
@@ -1007,7 +1007,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             dragViewLayout2.setVisibility(View.VISIBLE);
         }
 
-        final TextView tvCountDown = (TextView) findViewById(R.id.tv_count_down);
+        final TextView tvCountDown = findViewById(R.id.tv_count_down);
 
         // Started on every load. The singleton's countdown is cancelled in onDestroy so the
         // listener does not keep updating views of a destroyed activity.

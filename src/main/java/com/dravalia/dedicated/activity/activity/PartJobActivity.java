@@ -124,7 +124,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         findViewById(R.id.v2_left_view).setOnClickListener(this);
         findViewById(R.id.v2_header_withdraw).setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
         // The spinner scales in and stops 160 px from the top.
         refreshLayout.setProgressViewOffset(true, 0, 160);
@@ -138,9 +138,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             }
         });
 
-        TextView exchangeTitleView = (TextView) findViewById(R.id.tv_exchange_title);
+        TextView exchangeTitleView = findViewById(R.id.tv_exchange_title);
         exchangeTitleView.getPaint().setFakeBoldText(true);
-        myCardRecycler = (RecyclerView) findViewById(R.id.my_card_recycler);
+        myCardRecycler = findViewById(R.id.my_card_recycler);
         //设置布局管理器
         myCardRecycler.setLayoutManager(new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         myCardRecycler.setNestedScrollingEnabled(false);
@@ -172,7 +172,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             }
         });
         myCardRecycler.setAdapter(myCardAdapter);
-        recommendRecycler = (RecyclerView) findViewById(R.id.recommend_ad_recycler);
+        recommendRecycler = findViewById(R.id.recommend_ad_recycler);
         // View.setOutlineProvider exists only from API 21, hence the guard. Older devices get
         // square corners.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -360,9 +360,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         if (isFinishing()) {
             return;
         }
-        MoneyAniView moneyAniView = (MoneyAniView) findViewById(R.id.to_exchange_money);
+        MoneyAniView moneyAniView = findViewById(R.id.to_exchange_money);
         float toExchangeMoney = ConvertUtils.getInstance().toFloat(indexBean.getExchange_coupon());
-        TextView headerTips = (TextView) findViewById(R.id.header_withdraw_tips);
+        TextView headerTips = findViewById(R.id.header_withdraw_tips);
         float toExchangeMoneyForwithdraw = ConvertUtils.getInstance().toFloat(indexBean.getExchange_coupon_withdraw());
         // A zero remaining amount means the withdraw threshold has been reached, so the earned
         // total is shown. Otherwise the remaining gap is shown.
@@ -377,14 +377,14 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             headerTips.setText(msp);
             moneyAniView.setMoney(toExchangeMoneyForwithdraw);
         }
-        NewbiesActMarqueeView marqueeView = (NewbiesActMarqueeView) findViewById(R.id.user_withdraw_marquee_view);
+        NewbiesActMarqueeView marqueeView = findViewById(R.id.user_withdraw_marquee_view);
         if (null != indexBean.getUser_withdraw()) {
             marqueeView.setList(indexBean.getUser_withdraw());
             marqueeView.startScroll();
         }
         //中间内容区域
-        TextView finishText = (TextView) findViewById(R.id.tv_withdraw_finished);
-        TextView withdrawText = (TextView) findViewById(R.id.over_withdraw);
+        TextView finishText = findViewById(R.id.tv_withdraw_finished);
+        TextView withdrawText = findViewById(R.id.over_withdraw);
         // Status "3" shows the finished text and "4" shows the withdraw record link. Any other
         // value hides both.
         if ("3".equals(indexBean.getInterception_status())) {
@@ -407,7 +407,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         // Total "0" leads to the timer guide and "1" to the pointer guide. Any other value shows
         // no first-use guide.
         if ("0".equals(indexBean.getTotal_num())) {
-            final RelativeLayout rootLayout = (RelativeLayout) findViewById(2131232283);
+            final RelativeLayout rootLayout = findViewById(2131232283);
             rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -422,7 +422,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 }
             });
         } else if ("1".equals(indexBean.getTotal_num())) {
-            final RelativeLayout rootLayout = (RelativeLayout) findViewById(2131232283);
+            final RelativeLayout rootLayout = findViewById(2131232283);
             rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -522,19 +522,19 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.merge_part_intercept_back_dialog_content, null);
         ((TextView) contentView.findViewById(R.id.intercept_desc)).setText(String.format("确认要放弃%s元奖励吗？", backIntercept.getMoney()));
 
-        TextView contentTitle1 = (TextView) contentView.findViewById(R.id.tv_part_back_intercept_title);
-        TextView contentTitle2 = (TextView) contentView.findViewById(R.id.tv_part_back_intercept_title2);
+        TextView contentTitle1 = contentView.findViewById(R.id.tv_part_back_intercept_title);
+        TextView contentTitle2 = contentView.findViewById(R.id.tv_part_back_intercept_title2);
         contentTitle1.getPaint().setFakeBoldText(true);
         DisplayUtils.setGradientColor(contentTitle1, "#F89F27", "#FF4C34");
         contentTitle2.getPaint().setFakeBoldText(true);
         DisplayUtils.setGradientColor(contentTitle2, "#F89F27", "#FF4C34");
 
-        TextView tv_money = (TextView) contentView.findViewById(R.id.tv_back_money);
+        TextView tv_money = contentView.findViewById(R.id.tv_back_money);
         tv_money.setText(backIntercept.getMoney());
         tv_money.getPaint().setFakeBoldText(true);
         DisplayUtils.setGradientColor(tv_money, "#F89F27", "#FF4C34");
-        TextView giveUp = (TextView) contentView.findViewById(R.id.intercept_give_up);
-        TextView leave = (TextView) contentView.findViewById(R.id.intercept_leave);
+        TextView giveUp = contentView.findViewById(R.id.intercept_give_up);
+        TextView leave = contentView.findViewById(R.id.intercept_leave);
         // "Give up" only closes the dialog, so the user stays on the page. "Leave" is the path
         // that finishes the activity.
         giveUp.setOnClickListener(new View.OnClickListener() {
@@ -599,7 +599,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         if ("newbie".equals(source)) {
             AdReporter.getInstance().report("newbies7_C");
         }
-        rootLayout = (RelativeLayout) findViewById(R.id.guide_rootview);
+        rootLayout = findViewById(R.id.guide_rootview);
         // Each overlay is created only once. A later call with a different offsetY does not move
         // views that already exist, but it does restart the arrow animation.
         if (null == guideHole) {
@@ -666,7 +666,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
      */
     public final void showPointerGuide(int offsetY) {
         if (null == rootLayout) {
-            rootLayout = (RelativeLayout) findViewById(R.id.guide_rootview);
+            rootLayout = findViewById(R.id.guide_rootview);
         }
         if (null == rewardGuideView) {
             rewardGuideView = View.inflate(this, R.layout.merge_reward_guide, null);
@@ -675,7 +675,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     ViewGroup.LayoutParams.MATCH_PARENT);
             rootLayout.addView(rewardGuideView, relativeParams);
         }
-        ImageView pointerView = (ImageView) rewardGuideView.findViewById(R.id.v2_guide_pointer);
+        ImageView pointerView = rewardGuideView.findViewById(R.id.v2_guide_pointer);
         FrameLayout.LayoutParams pointerParams = (FrameLayout.LayoutParams) pointerView.getLayoutParams();
         pointerParams.topMargin = offsetY + DisplayUtils.dp2px(43);
         startArrowAnimation(pointerView, DisplayUtils.dp2px(11), DisplayUtils.dp2px(17));
@@ -740,9 +740,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
      * 渲染任务板块信息
      */
     public final void renderTaskArea(PartJobIndexBean indexBean) {
-        unlockTaskView = (UnlockPartTaskView) findViewById(R.id.unlock_task_view);
-        FrameLayout taskListLayout = (FrameLayout) findViewById(R.id.task_list_layout);
-        LinearLayout timerCountdown = (LinearLayout) findViewById(R.id.timer_countdown_layout);
+        unlockTaskView = findViewById(R.id.unlock_task_view);
+        FrameLayout taskListLayout = findViewById(R.id.task_list_layout);
+        LinearLayout timerCountdown = findViewById(R.id.timer_countdown_layout);
         //展示我的卡券
         if (null != indexBean.getMy_card() && null != indexBean.getMy_card() && indexBean.getMy_card().size() > 0) {
             // The first card is kept for the guides: tapping a guide claims this card. The three
@@ -794,7 +794,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 // showHoleGuide sets the flag.
                 if ("2".equals(indexBean.getInterception_status())) {//状态为2且未展示过时显示引导
                     if (!PrefsHelper.getInstance().getBoolean("showed_interception_task_guide", false)) {
-                        final RelativeLayout rootLayout = (RelativeLayout) findViewById(2131232283);
+                        final RelativeLayout rootLayout = findViewById(2131232283);
                         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
@@ -816,7 +816,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             }
         }
         //设置倒计时
-        PartTaskTimerView timerView = (PartTaskTimerView) findViewById(R.id.tm_part_task);
+        PartTaskTimerView timerView = findViewById(R.id.tm_part_task);
         // The countdown shows for status "1" or "2". When it runs out, the page reloads.
         if ("1".equals(indexBean.getCount_down_status()) || "2".equals(indexBean.getCount_down_status())) {
             timerView.setVisibility(View.VISIBLE);
@@ -907,7 +907,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
      * 配置任务列表
      */
     public final void setupTaskList(FrameLayout taskListLayout) {
-        LinearLayout taskMore = (LinearLayout) findViewById(R.id.task_more_layout);
+        LinearLayout taskMore = findViewById(R.id.task_more_layout);
         // The task list gets a fixed 307 dp height and a new adapter with four identical cards
         // that cannot be clicked, rebuilt on every render.
         taskListLayout.getLayoutParams().height = DisplayUtils.dp2px(307);
@@ -922,7 +922,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             public void onClick(View v) {
             }
         });
-        RecyclerView taskRecycler = (RecyclerView) findViewById(R.id.task_recycler_view);
+        RecyclerView taskRecycler = findViewById(R.id.task_recycler_view);
         //设置布局管理器
         taskRecycler.setLayoutManager(new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         taskRecycler.setNestedScrollingEnabled(false);
@@ -946,7 +946,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
      * 展示挖孔引导
      */
     public final void showHoleGuide(final int headerTop, final int contentTop) {
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.contentWrapper);
+        NestedScrollView scrollView = findViewById(R.id.contentWrapper);
         int taskCenterHeight = DisplayUtils.getScreenHeight() - contentTop - DisplayUtils.dp2px(125);
         // Centres the task area on screen. Example at density 3: screen 1920 px, contentTop 600 px
         // and 125 dp = 375 px give taskCenterHeight 945; with headerTop 1500 the view scrolls to
@@ -958,7 +958,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         PrefsHelper.getInstance().putBoolean("showed_interception_task_guide", true);
 
         if (null == rootLayout) {
-            rootLayout = (RelativeLayout) findViewById(R.id.guide_rootview);
+            rootLayout = findViewById(R.id.guide_rootview);
         }
         if (null == taskGuideView) {
             taskGuideView = View.inflate(this, R.layout.merge_reward_task_guide, null);
@@ -967,7 +967,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     ViewGroup.LayoutParams.MATCH_PARENT);
             rootLayout.addView(taskGuideView, relativeParams);
         }
-        FrameLayoutWithHole holeView = (FrameLayoutWithHole) taskGuideView.findViewById(R.id.v2_guide_hole);
+        FrameLayoutWithHole holeView = taskGuideView.findViewById(R.id.v2_guide_hole);
         int screenWidth = DisplayUtils.getScreenWidthDp();
         holeView.setHole(getResources().getColor(R.color.common_guide_bg2),
                 8,
@@ -977,12 +977,12 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 DisplayUtils.px2dp(contentTop)
         );
         //设置箭头
-        RelativeLayout pointerText = (RelativeLayout) taskGuideView.findViewById(R.id.v2_guide_text);
+        RelativeLayout pointerText = taskGuideView.findViewById(R.id.v2_guide_text);
         FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) pointerText.getLayoutParams();
         // Places the text under the hole's bottom edge minus 48 dp, in pixels. With the numbers
         // above: 472 + 600 - 144 = 928 px.
         textParams.topMargin = headerTop - scrollY + contentTop - DisplayUtils.dp2px(48);
-        ImageView pointerView = (ImageView) taskGuideView.findViewById(R.id.v2_guide_pointer_up);
+        ImageView pointerView = taskGuideView.findViewById(R.id.v2_guide_pointer_up);
         startArrowAnimation(pointerView, DisplayUtils.dp2px(11), DisplayUtils.dp2px(17));
         taskGuideView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1014,11 +1014,11 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         // If the content would reach below the window, the view scrolls to the end so the content
         // lines up with the bottom-anchored hole.
         if (screentHeight < elementHeight) {
-            NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.contentWrapper);
+            NestedScrollView scrollView = findViewById(R.id.contentWrapper);
             scrollView.fullScroll(View.FOCUS_DOWN);
         }
         if (null == rootLayout) {
-            rootLayout = (RelativeLayout) findViewById(R.id.guide_rootview);
+            rootLayout = findViewById(R.id.guide_rootview);
         }
         if (null == cashGuideView) {
             cashGuideView = View.inflate(this, R.layout.merge_reward_cash_guide, null);
@@ -1026,7 +1026,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rootLayout.addView(cashGuideView, relativeParams);
         }
-        FrameLayoutWithHole holeView = (FrameLayoutWithHole) cashGuideView.findViewById(R.id.v2_guide_hole);
+        FrameLayoutWithHole holeView = cashGuideView.findViewById(R.id.v2_guide_hole);
         int screenWidth = DisplayUtils.getScreenWidthDp();
         holeView.setHole(getResources().getColor(R.color.common_guide_bg),
                 8,
@@ -1034,7 +1034,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 holeTop,
                 screenWidth - 20,
                 307);
-        RelativeLayout pointerText = (RelativeLayout) cashGuideView.findViewById(R.id.v2_guide_text);
+        RelativeLayout pointerText = cashGuideView.findViewById(R.id.v2_guide_text);
         FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) pointerText.getLayoutParams();
         // holeTop is in dp, so the 99 dp offset is subtracted before converting. Example: holeTop
         // 323 gives dp2px(224) = 672 px at density 3.
@@ -1059,8 +1059,8 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         final DialogBuilder dialog = new DialogBuilder(this);
         View contentView = View.inflate(this, R.layout.dialog_activity_part_intercept_popup, null);
         ((TextView) contentView.findViewById(R.id.tv_popup_content)).setText(Html.fromHtml(html));
-        TextView okView = (TextView) contentView.findViewById(R.id.tv_back_ok);
-        TextView checkView = (TextView) contentView.findViewById(R.id.tv_back_update);
+        TextView okView = contentView.findViewById(R.id.tv_back_ok);
+        TextView checkView = contentView.findViewById(R.id.tv_back_update);
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1093,7 +1093,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.merge_part_reward_step_content, null);
             ((TextView) contentView.findViewById(R.id.tv_part_reward_money)).setText(money);
             ((TextView) contentView.findViewById(R.id.reward_step_title)).setText(popup.getTitle());
-            LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.reward_step_container);
+            LinearLayout layout = contentView.findViewById(R.id.reward_step_container);
             layout.setOrientation(LinearLayout.VERTICAL);
             // Every row, the title included, shares one set of params: content width and 30 dp
             // tall.

@@ -51,7 +51,7 @@ public class TaskCenterView extends FrameLayout {
         ((TextView) findViewById(R.id.tv_task_title)).setText(task.title);
         ((TextView) findViewById(R.id.tv_task_desc)).setText(task.desc);
         ((TextView) findViewById(R.id.tv_task_reward)).setText(task.reward);
-        TextView button = (TextView) findViewById(R.id.btn_task);
+        TextView button = findViewById(R.id.btn_task);
         if ("1".equals(task.state)) {
             button.setText("领取");
             button.setBackgroundResource(R.color.task_receive);

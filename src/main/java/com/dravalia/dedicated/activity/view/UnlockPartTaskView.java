@@ -29,8 +29,8 @@ public class UnlockPartTaskView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_unlock_part_task, this);
-        titleView = (TextView) findViewById(R.id.unlock_task_title);
-        listLayout = (LinearLayout) findViewById(R.id.unlock_task_list);
+        titleView = findViewById(R.id.unlock_task_title);
+        listLayout = findViewById(R.id.unlock_task_list);
         findViewById(R.id.unlock_task_refresh).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class NewbiesActActivityTest extends BackendTest {
     }
 
     LinearLayout tasks() {
-        return (LinearLayout) page.findViewById(R.id.linear_task);
+        return page.findViewById(R.id.linear_task);
     }
 
     String row(int i) {
@@ -111,7 +111,7 @@ public class NewbiesActActivityTest extends BackendTest {
         assertEquals("完成上方全部任务即可拆红包", text(R.id.tv_tip));
         assertTrue(text(R.id.tv_rule_text).startsWith("1. 完成每轮任务即可拆开红包"));
         assertEquals("用户138****2217 刚刚提现1元", text(R.id.marqueeView));
-        ProgressBar progress = (ProgressBar) page.findViewById(R.id.pbProgress);
+        ProgressBar progress = page.findViewById(R.id.pbProgress);
         assertEquals(0, progress.getProgress());
 
         newbies().addProperty("exchange_coupon", "0.98");

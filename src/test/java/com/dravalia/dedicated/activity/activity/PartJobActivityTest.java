@@ -329,7 +329,7 @@ public class PartJobActivityTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog rules = dialog(R.id.part_dialog_body);
         assertEquals("等级规则", text(rules.getWindow().getDecorView(), R.id.part_dialog_title));
-        ViewGroup body = (ViewGroup) rules.findViewById(R.id.part_dialog_body);
+        ViewGroup body = rules.findViewById(R.id.part_dialog_body);
         assertEquals(job().get("grade_url").getAsString(), shadowOf((WebView) body.getChildAt(body.getChildCount() - 1)).getLastLoadedUrl());
     }
 
