@@ -24,7 +24,7 @@ public class CacheManager {
     public WeakReference<CacheListener> listenerRef = null;
 
     public CacheManager() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
             StrictMode.setVmPolicy(vmPolicy);
         }

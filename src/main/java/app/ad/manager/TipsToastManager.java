@@ -70,7 +70,7 @@ public class TipsToastManager {
     public final void showText(String text) {
         // API 26 and above always use a system Toast. Below that, ToastHelper is used only while
         // connected.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showToast(AppState.getApplication().getApplicationContext(), text);
         } else if (NetworkUtils.isConnected()) {
             ToastHelper.getInstance().show(text, 2000);

@@ -606,14 +606,14 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
         translationXAnim.setDuration(250);
         translationXAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        // -1 repeats without end, and REVERSE makes each 250ms leg play back, so the hand moves to
+        // INFINITE repeats without end, and REVERSE makes each 250ms leg play back, so the hand moves to
         // (x, y) and returns in a loop. It runs until cancelled in releaseGuide or by the
         // overlay's touch listener.
-        translationXAnim.setRepeatCount(-1);
+        translationXAnim.setRepeatCount(ValueAnimator.INFINITE);
         translationXAnim.setRepeatMode(ValueAnimator.REVERSE);
         translationYAnim.setDuration(250);
         translationYAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        translationYAnim.setRepeatCount(-1);
+        translationYAnim.setRepeatCount(ValueAnimator.INFINITE);
         translationYAnim.setRepeatMode(ValueAnimator.REVERSE);
         guideAnimatorSet = new AnimatorSet();
         guideAnimatorSet.playTogether(translationXAnim,translationYAnim);

@@ -175,7 +175,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         recommendRecycler = findViewById(R.id.recommend_ad_recycler);
         // View.setOutlineProvider exists only from API 21, hence the guard. Older devices get
         // square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recommendRecycler.setOutlineProvider(new RoundOutlineProvider(DisplayUtils.dp2px(15)));
         }
         //设置布局管理器

@@ -1,6 +1,7 @@
 package com.dravalia.dedicated.activity.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public class TaskTopCarouselView implements CarouselViewLayout.ItemView<TaskCent
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setTextSize(20);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setBackgroundResource(R.color.carousel_banner);
         view.setText(item.title);
         return view;
