@@ -22,6 +22,7 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoExListener;
+import com.dravalia.dedicated.R;
 import com.selveria.ad.bean.AdConfig;
 import com.selveria.base.BaseActivity;
 import com.selveria.splash.bean.VideoTips;

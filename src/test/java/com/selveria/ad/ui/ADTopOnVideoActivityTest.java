@@ -12,6 +12,7 @@ import app.testing.AdStandIns;
 import app.testing.BackendTest;
 
 import com.anythink.core.api.ATStandIn;
+import com.dravalia.dedicated.R;
 import com.google.gson.JsonObject;
 import com.selveria.ad.bean.AdConfig;
 

@@ -1,6 +1,6 @@
 package app.main.task.activity.adapter;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.bean.ActivityWeekItem;
 import com.selveria.base.adapter.BaseQuickAdapter;
 

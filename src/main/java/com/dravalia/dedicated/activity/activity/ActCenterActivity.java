@@ -13,6 +13,7 @@ import app.activity.view.ActCenterView;
 import app.activity.view.TaskGameView;
 import app.lib.common.IntentFactory;
 
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.bean.ActCenterBean;
 import com.dravalia.dedicated.activity.bean.ActivityWeekItem;
 import com.dravalia.dedicated.activity.bean.TaskGame;

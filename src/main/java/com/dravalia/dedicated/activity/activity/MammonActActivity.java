@@ -10,6 +10,7 @@ import app.activity.view.NewbiesRewardView;
 import app.ad.manager.RewardAdManager;
 import app.common.util.ToastUtils;
 
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.bean.NewbiesRedReceiveBean;
 import com.selveria.ad.bean.AdConfig;
 import com.selveria.base.BaseActivity;

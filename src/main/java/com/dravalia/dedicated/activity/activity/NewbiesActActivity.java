@@ -47,7 +47,7 @@ import app.util.convert.ConvertUtils;
 import app.base.widget.dialog.CustomDialog;
 import app.common.widget.outline.RoundOutlineProvider;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dravalia.dedicated.R;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;

@@ -53,6 +53,7 @@ import rx.functions.Action1;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.bean.PartJobIndexBean;
 import com.dravalia.dedicated.activity.bean.PartRewardBean;
 import com.dravalia.dedicated.activity.view.FrameLayoutWithHole;
@@ -125,7 +126,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         findViewById(R.id.v2_header_withdraw).setOnClickListener(this);
 
         refreshLayout = findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
         // The spinner scales in and stops 160 px from the top.
         refreshLayout.setProgressViewOffset(true, 0, 160);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

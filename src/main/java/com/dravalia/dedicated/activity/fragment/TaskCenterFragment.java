@@ -19,7 +19,7 @@ import app.common.util.ToastUtils;
 import app.main.task.activity.presenter.TaskCenterPresenter;
 import app.activity.view.TaskCenterView2;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.bean.TaskCenterBean;
 import com.dravalia.dedicated.activity.view.CarouselViewLayout;
 import com.dravalia.dedicated.activity.view.TaskCenterView;

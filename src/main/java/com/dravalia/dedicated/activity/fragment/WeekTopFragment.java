@@ -15,7 +15,7 @@ import app.main.task.activity.adapter.ActivityWeekAdapter;
 import app.activity.presenter.ActivityWeekPresenter;
 import app.activity.view.ActivityWeekView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.bean.ActivityWeekItem;
 import com.selveria.base.BaseFragment;
 import com.selveria.base.adapter.BaseQuickAdapter;

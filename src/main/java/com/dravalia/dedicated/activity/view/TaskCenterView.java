@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.bean.TaskCenterBean;
 
 /**

@@ -12,6 +12,7 @@ import app.testing.BackendTest;
 import backend.ApiServer;
 
 import com.dravalia.dedicated.MainActivity;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.activity.fragment.TaskCenterFragment;
 import com.dravalia.dedicated.activity.view.CarouselViewLayout;
 import com.google.gson.JsonNull;

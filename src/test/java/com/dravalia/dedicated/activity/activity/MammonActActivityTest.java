@@ -11,6 +11,7 @@ import app.testing.AdStandIns;
 import app.testing.BackendTest;
 
 import com.anythink.core.api.ATStandIn;
+import com.dravalia.dedicated.R;
 import com.selveria.ad.ui.ADTopOnVideoActivity;
 
 import org.junit.After;

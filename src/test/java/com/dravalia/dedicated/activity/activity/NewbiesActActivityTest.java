@@ -20,6 +20,7 @@ import app.testing.BackendTest;
 import app.util.PrefsHelper;
 
 import com.anythink.core.api.ATStandIn;
+import com.dravalia.dedicated.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selveria.ad.ui.ADTopOnVideoActivity;

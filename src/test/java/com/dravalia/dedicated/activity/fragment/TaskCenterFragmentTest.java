@@ -11,7 +11,7 @@ import app.testing.AdStandIns;
 import app.testing.BackendTest;
 import backend.ApiServer;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.MainActivity;
 import com.dravalia.dedicated.activity.activity.NewbiesActActivity;
 import com.dravalia.dedicated.activity.view.CarouselViewLayout;

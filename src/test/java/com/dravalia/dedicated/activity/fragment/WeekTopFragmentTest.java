@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.testing.AdStandIns;
 import app.testing.BackendTest;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dravalia.dedicated.R;
 import com.dravalia.dedicated.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
