@@ -408,27 +408,27 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         // Total "0" leads to the timer guide and "1" to the pointer guide. Any other value shows
         // no first-use guide.
         if ("0".equals(indexBean.getTotal_num())) {
-            final RelativeLayout rootLayout = findViewById(2131232283);
-            rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final RelativeLayout headerLayout = findViewById(R.id.part_job_header);
+            headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The listener removes itself first so it runs once, after layout, when
                     // getHeight() has a real value. Without that it would fire on every layout
                     // pass and stack guides.
-                    rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    headerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // The guide is placed 86 dp below the bottom of the measured layout, in
                     // pixels.
-                    int offset = rootLayout.getHeight() + DisplayUtils.dp2px(86);
+                    int offset = headerLayout.getHeight() + DisplayUtils.dp2px(86);
                     showTimerGuide(offset);
                 }
             });
         } else if ("1".equals(indexBean.getTotal_num())) {
-            final RelativeLayout rootLayout = findViewById(2131232283);
-            rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final RelativeLayout headerLayout = findViewById(R.id.part_job_header);
+            headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int offset = rootLayout.getHeight() + DisplayUtils.dp2px(86);
+                    headerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int offset = headerLayout.getHeight() + DisplayUtils.dp2px(86);
                     showPointerGuide(offset);
                 }
             });
@@ -795,12 +795,12 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 // showHoleGuide sets the flag.
                 if ("2".equals(indexBean.getInterception_status())) {//状态为2且未展示过时显示引导
                     if (!PrefsHelper.getInstance().getBoolean("showed_interception_task_guide", false)) {
-                        final RelativeLayout rootLayout = findViewById(2131232283);
-                        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        final RelativeLayout headerLayout = findViewById(R.id.part_job_header);
+                        headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                int offset = rootLayout.getHeight() + DisplayUtils.dp2px(10);
+                                headerLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                int offset = headerLayout.getHeight() + DisplayUtils.dp2px(10);
                                 // The hole's height is the unlock view's measured height minus 44
                                 // dp. It can only be read after layout, which is why this runs in
                                 // the listener.
