@@ -63,6 +63,8 @@ import com.selveria.view.widget.DragViewLayout2;
 import com.selveria.view.widget.RunLightView;
 import com.selveria.withdrawal.ui.PartExchangeActivity;
 
+import rx.functions.Action1;
+
 /**
  * Newbie activity page. It shows withdraw progress, the task list, the red-envelope button and
  * one-time guide overlays, and it reloads through NewbiesPresenter after every task or reward
@@ -299,7 +301,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
                 onBackPressed();
                 break;
             case R.id.tv_withdraw:
-                if ("1".equals((String) v.getTag())) {
+                if ("1".equals(v.getTag())) {
                     IntentFactory.startActivity(PartExchangeActivity.class.getName(), "source",sourcePage,"data_type","7");
                 } else {
                     ToastUtils.showToast("请先拆开下方红包噢~");
@@ -311,7 +313,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             case R.id.tv_red_envelope_button:
                 // Only tag "1" sends the request. The event reported depends on whether this is
                 // the first (receiveNum "0") or second ("1") round.
-                if ("1".equals((String) v.getTag())) {
+                if ("1".equals(v.getTag())) {
                     showProgressDialog("红包领取中…");
                     presenter.receiveRedPacket();
                     if("0".equals(receiveNum)){
@@ -357,7 +359,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
         DownloadCache.getInstance().cancelCountDown();
     }
     public final void requestRedPacket(final String receiveCode) {
-        RewardAdManager.getInstance().showDefaultAd("新手5.0","13","1","1","1").subscribe(new rx.functions.Action1<AdConfig>() {
+        RewardAdManager.getInstance().showDefaultAd("新手5.0","13","1","1","1").subscribe(new Action1<AdConfig>() {
             @Override
             public void call(AdConfig adConfig) {
                 // An ad config without an ad source skips the reward request entirely.
@@ -436,8 +438,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
         if(guideText==null){
             guideText = new TextView(this);
-            String str="30s完成任务，立即拆红包";
-            SpannableString spannableString = new SpannableString(str);
+            SpannableString spannableString = new SpannableString("30s完成任务，立即拆红包");
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3010")), 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             guideText.setText(spannableString);
             guideText.setTextColor(Color.parseColor("#333333"));
@@ -508,8 +509,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
         if(guideText==null){
             guideText = new TextView(this);
-            String str="拆开红包，领取现金奖励";
-            SpannableString spannableString = new SpannableString(str);
+            SpannableString spannableString = new SpannableString("拆开红包，领取现金奖励");
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3010")), 7, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             guideText.setText(spannableString);
             guideText.setTextColor(Color.parseColor("#333333"));
@@ -601,8 +601,8 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
             guideAnimatorSet.cancel();
             guideAnimatorSet = null;
         }
-        ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(view, "translationX", new float[]{0, x});
-        ObjectAnimator translationYAnim =ObjectAnimator.ofFloat(view, "translationY", new float[]{0, y});
+        ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(view, "translationX", 0, x);
+        ObjectAnimator translationYAnim =ObjectAnimator.ofFloat(view, "translationY", 0, y);
 
         translationXAnim.setDuration(250);
         translationXAnim.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -712,7 +712,6 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
                 if("0".equals(tasksBeanForGuide.getComplete_num())
                         &&!PrefsHelper.getInstance().getBoolean("show_newbies_first_guide",false)){
                     final LinearLayout tlBanner = findViewById(R.id.tl_banner);
-                    final NewbiesActIndex.TasksBean tempTasksBean = tasksBeanForGuide;
                     tlBanner.getViewTreeObserver().addOnGlobalLayoutListener(
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
@@ -726,7 +725,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
                                     int top = tlBanner.getHeight();
                                     top += DisplayHelper.dp2px(328);
                                     int height = linearTaskBg.getHeight();
-                                    showFirstGuideView(top, height, tempTasksBean);
+                                    showFirstGuideView(top, height, tasksBeanForGuide);
                                 }
                             });
                 }
@@ -778,7 +777,6 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
                 if(tasksBeanForGuide!=null&&"0".equals(tasksBeanForGuide.getComplete_num())){
                     if(!PrefsHelper.getInstance().getBoolean("show_newbies_second_hand",false)){
                         final LinearLayout tlBanner = findViewById(R.id.tl_banner);
-                        final NewbiesActIndex.TasksBean tempTasksBean = tasksBeanForGuide;
                         tlBanner.getViewTreeObserver().addOnGlobalLayoutListener(
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
@@ -787,7 +785,7 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
                                         int top = tlBanner.getHeight();
                                         top += DisplayHelper.dp2px(328);
 
-                                        showSecondHandGuideView(top,tempTasksBean);
+                                        showSecondHandGuideView(top,tasksBeanForGuide);
                                     }
                                 });
                     }
@@ -821,9 +819,8 @@ public class NewbiesActActivity extends BaseActivity implements NewbiesIndexView
 
         final CustomDialog dialog = CustomDialog.create(this);
         View alertView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_newbies_exit, null);
-        String str = String.format("确认要放弃%s元奖励吗？",totalMoneyText);
         TextView tvTitle = alertView.findViewById(R.id.tv_dialog_title);
-        tvTitle.setText(str);
+        tvTitle.setText(String.format("确认要放弃%s元奖励吗？",totalMoneyText));
 
         TextView tvLeaveContent = alertView.findViewById(R.id.tv_leave_message);
         TextView tvStayContent = alertView.findViewById(R.id.tv_stay_message);

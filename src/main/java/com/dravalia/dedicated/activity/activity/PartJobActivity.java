@@ -134,8 +134,8 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             public void onRefresh() {
                 // A pull-to-refresh also shows the progress dialog. complete() and showErrorView()
                 // close both.
-                PartJobActivity.this.showProgressDialog("数据获取中..");
-                PartJobActivity.this.presenter.loadIndexData();
+                showProgressDialog("数据获取中..");
+                presenter.loadIndexData();
             }
         });
 
@@ -464,7 +464,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                         // not trigger onResume's reload while the request is still running.
                         // receiveResult and receiveFaild turn it back on.
                         shouldRefreshOnResume = false;
-                        PartJobActivity.this.showProgressDialog("奖励获取中...");
+                        showProgressDialog("奖励获取中...");
                         presenter.getReward(rewardCode, adConfig.getAd_source());
                     }
 
@@ -745,7 +745,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         FrameLayout taskListLayout = findViewById(R.id.task_list_layout);
         LinearLayout timerCountdown = findViewById(R.id.timer_countdown_layout);
         //展示我的卡券
-        if (null != indexBean.getMy_card() && null != indexBean.getMy_card() && indexBean.getMy_card().size() > 0) {
+        if (null != indexBean.getMy_card() && indexBean.getMy_card().size() > 0) {
             // The first card is kept for the guides: tapping a guide claims this card. The three
             // task states below are exclusive: my cards, then upgrade, then interception ads,
             // otherwise everything is hidden.
@@ -785,8 +785,8 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 unlockTaskView.setTaskLinsenter(new UnlockPartTaskView.UnlockTaskListener() {
                     @Override
                     public void onTaskRefresh() {
-                        PartJobActivity.this.showProgressDialog("任务刷新中..");
-                        PartJobActivity.this.presenter.refreshUnlockTask();
+                        showProgressDialog("任务刷新中..");
+                        presenter.refreshUnlockTask();
                     }
                 });
                 taskListLayout.setVisibility(View.VISIBLE);
@@ -825,8 +825,8 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             timerView.setmTimerListener(new PartTaskTimerView.TimerListener() {
                 @Override
                 public void onTimeUp() {
-                    PartJobActivity.this.showProgressDialog("数据更新中..");
-                    PartJobActivity.this.presenter.loadIndexData();
+                    showProgressDialog("数据更新中..");
+                    presenter.loadIndexData();
                 }
             });
         } else {
@@ -863,15 +863,15 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             public void onClose() {
                 super.onClose();
                 // Closing and confirming both reload the index.
-                PartJobActivity.this.showProgressDialog("数据获取中...");
-                PartJobActivity.this.presenter.loadIndexData();
+                showProgressDialog("数据获取中...");
+                presenter.loadIndexData();
             }
 
             @Override
             public void onConfirm() {
                 super.onConfirm();
-                PartJobActivity.this.showProgressDialog("数据获取中...");
-                PartJobActivity.this.presenter.loadIndexData();
+                showProgressDialog("数据获取中...");
+                presenter.loadIndexData();
             }
         });
         rewardDialog.show();
