@@ -3,7 +3,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 /**
- * The ad reports (ads issue): ad/report_position_info keeps each ad show in "ad_reports" (firm id
+ * The ad reports: ad/report_position_info keeps each ad show in "ad_reports" (firm id
  * as ad_source, ad_type, ad_code, position); user/report_node keeps each node in "node_reports".
  */
 public class AdEndpoints {

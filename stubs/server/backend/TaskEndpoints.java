@@ -3,7 +3,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 /**
- * The task centre (main-screen issue): task/index answers the state under "task_center";
+ * The task centre: task/index answers the state under "task_center";
  * user/cpa_report_state marks a task done, task/receive_reward receives a done task's reward.
  */
 public class TaskEndpoints {
