@@ -115,9 +115,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
         }
     }
 
-    /** The loading state; with flag the content stays visible beneath it. */
-    public void showLoadingLayout(boolean flag) {
-        contentView.setVisibility(flag ? View.VISIBLE : View.GONE);
+    /** The loading state; with showContent the content stays visible beneath it. */
+    public void showLoadingLayout(boolean showContent) {
+        contentView.setVisibility(showContent ? View.VISIBLE : View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
     }

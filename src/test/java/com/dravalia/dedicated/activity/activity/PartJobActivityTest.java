@@ -220,8 +220,8 @@ public class PartJobActivityTest extends BackendTest {
         claimFirstCard(a);
         Dialog steps = dialog(R.id.reward_step_container);
         assertNotNull(steps);
-        assertEquals(3, ((android.view.ViewGroup) steps.findViewById(R.id.reward_step_container)).getChildCount());
-        assertEquals("观看一段完整视频", ((TextView) ((android.view.ViewGroup) steps.findViewById(R.id.reward_step_container)).getChildAt(1)).getText().toString());
+        assertEquals(3, ((ViewGroup) steps.findViewById(R.id.reward_step_container)).getChildCount());
+        assertEquals("观看一段完整视频", ((TextView) ((ViewGroup) steps.findViewById(R.id.reward_step_container)).getChildAt(1)).getText().toString());
         assertTrue(api.callsTo("part_job/receive7").isEmpty());
         click(R.id.tv_part_reward_world);
         waitFor(() -> dialog(R.id.part_dialog_money) != null);
@@ -268,10 +268,10 @@ public class PartJobActivityTest extends BackendTest {
     public void theUnlockRefreshReloadsTheUnlockTask() {
         job().remove("my_card");
         PartJobActivity a = open();
-        assertEquals("体验消消乐", text(((android.view.ViewGroup) a.findViewById(R.id.unlock_task_list)).getChildAt(0), R.id.tv_item_title));
+        assertEquals("体验消消乐", text(((ViewGroup) a.findViewById(R.id.unlock_task_list)).getChildAt(0), R.id.tv_item_title));
         a.findViewById(R.id.unlock_task_refresh).performClick();
         waitFor(() -> api.callsTo("part_job/show_task_ad7").size() == 1 && !a.progressDialog.isShowing());
-        assertEquals("体验答题赢现金", text(((android.view.ViewGroup) a.findViewById(R.id.unlock_task_list)).getChildAt(0), R.id.tv_item_title));
+        assertEquals("体验答题赢现金", text(((ViewGroup) a.findViewById(R.id.unlock_task_list)).getChildAt(0), R.id.tv_item_title));
         assertEquals(1, api.callsTo("part_job/index7").size());
     }
 
