@@ -42,7 +42,7 @@ public class InterstitialAdManager {
     public boolean mineShown = false;
 
     //是否为预加载（加载完成后不自动展示）
-    public boolean loadPending;
+    public boolean preloading;
 
     //是否在广告展示期点击过广告
     public boolean clicked;
@@ -199,7 +199,7 @@ public class InterstitialAdManager {
     public void loadAd() {
         initAd(MyApplication.getInstance().getApplicationContext());
         // Marks this as a preload, so the loaded callback does not show the ad on its own.
-        loadPending = true;
+        preloading = true;
         interstitialAd.load();
     }
 
@@ -268,7 +268,7 @@ public class InterstitialAdManager {
         if (activity == null || activity.isFinishing())
             return;
         // Cleared so that a load started below shows as soon as it completes.
-        loadPending = false;
+        preloading = false;
         clicked = false;
         initAd(activity);
         // The listener is replaced on every call, so only the latest activity, scene and listener
@@ -276,7 +276,7 @@ public class InterstitialAdManager {
         interstitialAd.setAdListener(new ATInterstitialExListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                if (!loadPending) {
+                if (!preloading) {
                     showWithScene(activity, sceneName);
                 }
             }
@@ -314,7 +314,7 @@ public class InterstitialAdManager {
                 if (listener != null) {
                     listener.onAdFinished(clicked);
                 }
-                // Preloads the next ad with loadPending set, so it waits for the next loadAndShow.
+                // Preloads the next ad with preloading set, so it waits for the next loadAndShow.
                 loadAd();
             }
 

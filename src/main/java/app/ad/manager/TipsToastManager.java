@@ -17,11 +17,11 @@ import com.selveria.splash.bean.VideoTips;
 public class TipsToastManager {
     public volatile static TipsToastManager instance;
     // 到时后再次展示提示
-    public Runnable hideTask = new Runnable() {
+    public Runnable repeatTask = new Runnable() {
 
         @Override
         public void run() {
-            // Calls showTips again, which reposts this task, so the tip repeats until cancelHide
+            // Calls showTips again, which reposts this task, so the tip repeats until cancelRepeat
             // runs or the text is empty.
             showTips(tips);
         }
@@ -44,9 +44,9 @@ public class TipsToastManager {
         return instance;
     }
 
-    public void cancelHide() {
-        if (handler != null && hideTask != null) {
-            handler.removeCallbacks(hideTask);
+    public void cancelRepeat() {
+        if (handler != null && repeatTask != null) {
+            handler.removeCallbacks(repeatTask);
         }
     }
 
@@ -58,11 +58,11 @@ public class TipsToastManager {
         this.tips = tips;
         if (tips != null && !TextUtils.isEmpty(tips.getTxt())) {
             showText(tips.getTxt());
-            if (handler != null && hideTask != null) {
+            if (handler != null && repeatTask != null) {
                 // The interval is show_second plus 3 seconds, so "5" repeats every 8000 ms. Each
-                // call replaces the pending post, and cancelHide removes it.
-                handler.removeCallbacks(hideTask);
-                handler.postDelayed(hideTask, (ConvertUtils.getInstance().toInt(tips.getShow_second()) + 3) * 1000);
+                // call replaces the pending post, and cancelRepeat removes it.
+                handler.removeCallbacks(repeatTask);
+                handler.postDelayed(repeatTask, (ConvertUtils.getInstance().toInt(tips.getShow_second()) + 3) * 1000);
             }
         }
     }

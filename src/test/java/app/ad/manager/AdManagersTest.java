@@ -177,7 +177,7 @@ public class AdManagersTest extends BackendTest {
         assertEquals(2, ShadowToast.shownToastCount());
         idleFor(8000);
         assertEquals(3, ShadowToast.shownToastCount());
-        TipsToastManager.getInstance().cancelHide();
+        TipsToastManager.getInstance().cancelRepeat();
         idleFor(30000);
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("看完视频即可领取奖励", ShadowToast.getTextOfLatestToast());

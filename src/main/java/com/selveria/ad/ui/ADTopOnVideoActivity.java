@@ -177,7 +177,7 @@ public class ADTopOnVideoActivity extends BaseActivity {
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                TipsToastManager.getInstance().cancelHide();
+                TipsToastManager.getInstance().cancelRepeat();
                 // Starts loading the next ad before leaving, so a later request may find one
                 // ready.
                 RewardAdManager.getInstance().loadAd();
